@@ -97,7 +97,7 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
     public static final String ACTION_CLOSE = "ACTION_CLOSE";
     public static final String TAG = "Start_Activity";
     SharedPreferences spref;
-    public static final String hostUrl = "http://adservice.example/ad_service/";
+    public static String hostUrl = "http://adservice.example/ad_service/";
     LinearLayout lin_see_all;
     String result = "";
     ArrayList<AdData> arrAdData = new ArrayList<>();
@@ -822,7 +822,6 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            showAd();
 
         }
     }

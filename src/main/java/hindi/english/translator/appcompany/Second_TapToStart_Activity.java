@@ -76,7 +76,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
     SharedPreferences spref;
     int ads_const;
     LinearLayout btn_start;
-    public static final String hostUrl = "http://adservice.example/ad_service/";
+    public static String hostUrl = "http://adservice.example/ad_service/";
     private Context context;
     public static final String ACTION_CLOSE = "ACTION_CLOSE";
     private static String INSTALL_PREF = "install_pref";
@@ -529,7 +529,6 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            showAd();
         }
     }
     private void getAdData(){

@@ -1024,11 +1024,12 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
     }
 
     /**
-     * flag tracks whether the menu is open, and each tap toggles it.
+     * Each tap toggles the menu. Its visibility tells whether it is open, since back and the menu
+     * links close it too.
      */
     private void chathead_click() {
 
-        if (flag == true) {
+        if (lin_main.getVisibility() == View.VISIBLE) {
             lin_main.setVisibility(View.GONE);
             chatheadImg.setVisibility(View.VISIBLE);
             flag = false;
@@ -1579,7 +1580,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 HttpProtocolParams.setUserAgent(params, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
                 try {
-                    String url = "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + from + "&tl=" + to + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(arg0[0], "UTF-8");
+                    String url = Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + from + "&tl=" + to + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(arg0[0], "UTF-8");
                     HttpPost httpPost = new HttpPost(url);
                     HttpResponse response = client.execute(httpPost);
                     HttpEntity entity = response.getEntity();
@@ -1759,7 +1760,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 // The pair is "en|hi_IN" or "hi_IN|en", URL-encoded as "en%7Chi_IN". A non-200
                 // status or any exception leaves str null.
-                String url = "http://mymemory.translated.net/api/get?q=" + URLEncoder.encode(arg0[0], "UTF-8") + "&langpair=" + URLEncoder.encode(from + "|" + to, "UTF-8");
+                String url = Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(arg0[0], "UTF-8") + "&langpair=" + URLEncoder.encode(from + "|" + to, "UTF-8");
                 HttpUriRequest httpget = new HttpGet(url);
                 HttpResponse response = httpClient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -549,7 +549,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 				{
 					 
 					DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-					HttpGet httpGet = new HttpGet("http://mymemory.translated.net/api/get?q="+URLEncoder.encode(postData[0],"UTF-8")+"&langpair="+URLEncoder.encode(Global.lan1+"|"+Global.lan2,"UTF-8"));
+					HttpGet httpGet = new HttpGet(Global.myMemoryUrl + "/api/get?q="+URLEncoder.encode(postData[0],"UTF-8")+"&langpair="+URLEncoder.encode(Global.lan1+"|"+Global.lan2,"UTF-8"));
 					HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
 					StatusLine status = httpResponse.getStatusLine();
 					if (status.getStatusCode() == 200) 
@@ -621,7 +621,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 
 			try {
 				// Execute.
-				HttpPost request = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(postData [0], "UTF-8"));
+				HttpPost request = new HttpPost(Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(postData [0], "UTF-8"));
 				HttpResponse response = httpclient.execute(request);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "utf-8"), 8);
 				line = reader.readLine();
@@ -735,7 +735,6 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			}
 		}
 		catch(IllegalStateException e){ e.printStackTrace();}
-		catch(JSONException je){ je.printStackTrace();}
 
 		return dictFinal ;
 	}
@@ -872,7 +871,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	 class TtsHindiInitListener implements TextToSpeech.OnInitListener {
 		@Override
 		public void onInit(int status) {
-			int result = ttsHindi.setLanguage(new Locale("hi_IN"));
+			int result = ttsHindi.setLanguage(new Locale("hi", "IN"));
 			if (result == TextToSpeech.LANG_MISSING_DATA) {
 				
 				 Intent installTTSIntent = new Intent();

@@ -33,12 +33,11 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens the copied file at a fixed path inside this package's data folder. The file must
-     * already exist, otherwise openDatabase throws SQLiteException.
+     * Opens the copied file at the context's database path, the file the helper opens too. The
+     * file must already exist, otherwise openDatabase throws SQLiteException.
      */
     public boolean openDataBase() throws SQLException {
-        String myPath = "/data/data/hindi.english.translator.appcompany/databases/"
-                + AppsConstants.DB_NAME;
+        String myPath = myContext.getDatabasePath(AppsConstants.DB_NAME).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null,
                 SQLiteDatabase.OPEN_READWRITE);
         return myDataBase != null;
@@ -61,8 +60,7 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
     }
 
     private boolean checkDataBase() {
-        String DB_PATH = "/data/data/hindi.english.translator.appcompany/databases/"
-                + AppsConstants.DB_NAME;
+        String DB_PATH = myContext.getDatabasePath(AppsConstants.DB_NAME).getPath();
         return new File(DB_PATH).exists();
     }
 
@@ -71,8 +69,7 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
 
-        String outFileName = "/data/data/hindi.english.translator.appcompany/databases/"
-                + AppsConstants.DB_NAME;
+        String outFileName = myContext.getDatabasePath(AppsConstants.DB_NAME).getPath();
         InputStream myInput = myContext.getAssets().open(AppsConstants.DB_NAME);
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];

@@ -310,7 +310,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                 // CLEAR_TOP brings an existing FavoritesActivity in this task to the front and
                 // closes the activities above it, instead of stacking another copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
         lin_history.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
             public void onClick(View v) {
                 Intent intent=new Intent(English_Hindi_Translator.this,HistoryActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -688,7 +688,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
         public void onInit(int status) {
             // The onInit status is not checked here; only the return value of setLanguage decides
             // what happens.
-            Locale locale = new Locale("hi_IN");
+            Locale locale = new Locale("hi", "IN");
             int res = ttsHindi.setLanguage(locale);
             // Missing voice data starts the data-install activity of the package set below.
             // NEW_TASK is added to that intent.
@@ -797,7 +797,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
             {
                 // The language pair is Global.lan1 and Global.lan2 joined by a pipe and
                 // URL-encoded together, so the pipe is sent as %7C.
-                HttpResponse response = new DefaultHttpClient().execute(new HttpGet("https://mymemory.translated.net/api/get?q=" + URLEncoder.encode(texts[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan1 + "|" + Global.lan2, "UTF-8")));
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(texts[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan1 + "|" + Global.lan2, "UTF-8")));
                 // Only a 200 response is parsed. Any other status or any exception leaves url_text
                 // null, which onPostExecute shows as empty text and does not store.
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -868,7 +868,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                 {
                     // Only the text is URL-encoded. Global.lan1 and Global.lan2 go into the query
                     // as they are.
-                    HttpPost httpPost = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(texts[0], "UTF-8"));
+                    HttpPost httpPost = new HttpPost(Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(texts[0], "UTF-8"));
                     // Only the first line of the response body is read and parsed as JSON, through
                     // a reader with an 8-character buffer.
                     str1 = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), "utf-8"), 8).readLine();

@@ -237,7 +237,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                 // setLanguage is called whatever the init status. Missing voice data opens the
                 // engine's data installer, which needs NEW_TASK because it is started from a
                 // callback.
-                int result = ttsHindi.setLanguage(new Locale("hi_IN"));
+                int result = ttsHindi.setLanguage(new Locale("hi", "IN"));
 
                 if (result == TextToSpeech.LANG_MISSING_DATA) {
                     Intent intent = new Intent();
@@ -337,7 +337,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
             public void onClick(View v) {
                 Intent intent = new Intent(Hindi_English_Translator.this, FavoritesActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -346,7 +346,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
             public void onClick(View v) {
                 Intent intent = new Intent(Hindi_English_Translator.this, HistoryActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -1150,7 +1150,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                 HttpProtocolParams.setUserAgent(httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
                 try {
-                    HttpPost httppost = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0" +
+                    HttpPost httppost = new HttpPost(Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0" +
                             "&sl=" + Global.lan2 +
                             "&tl=" + Global.lan1 +
                             "&ie=UTF-8&oe=UTF-8" + "&text=" + URLEncoder.encode(params[0], "UTF-8"));
@@ -1327,7 +1327,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                 HttpClient httpclient = new DefaultHttpClient();
                 // The pair is encoded as a whole, so "|" is sent as %7C. No timeouts are set on
                 // this client.
-                HttpResponse response = httpclient.execute(new HttpGet("https://mymemory.translated.net/api/get?q=" + URLEncoder.encode(params[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan1 + "|" + Global.lan2, "UTF-8")));
+                HttpResponse response = httpclient.execute(new HttpGet(Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(params[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan2 + "|" + Global.lan1, "UTF-8")));
                 StatusLine statusLine = response.getStatusLine();
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     String line = "";
