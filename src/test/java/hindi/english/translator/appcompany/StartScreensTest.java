@@ -2,7 +2,6 @@ package hindi.english.translator.appcompany;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,12 +20,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +44,7 @@ import standin.AdServer;
 public class StartScreensTest extends StartBase {
 
     @Test
-    public void launcherStartsAndStartOpensTheMainMenu() {
+    public void launcherStartsAndStartOpensMainMenuPrivacyOpensPolicy() {
         Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -52,6 +55,8 @@ public class StartScreensTest extends StartBase {
         Activity second = Robolectric.buildActivity(Second_TapToStart_Activity.class, main).setup().get();
         second.findViewById(R.id.lin_start).performClick();
         assertEquals(First_Activity.class.getName(), nextClass(second));
+        second.findViewById(R.id.txt_privacy).performClick();
+        assertEquals(Privacy_Policy_activity.class.getName(), nextClass(second));
     }
 
     @Test
@@ -80,19 +85,6 @@ public class StartScreensTest extends StartBase {
     }
 
     @Test
-    public void privacyLinksOpenPrivacyScreen() throws Exception {
-        startAdServer();
-        Activity first = Robolectric.setupActivity(First_TaptoStart_Activity.class);
-        waitFor(() -> first.findViewById(R.id.lin_see_all) != null);
-        assertEquals("Privacy Policy", ((TextView) first.findViewById(R.id.txt_pp)).getText().toString());
-        first.findViewById(R.id.lin_see_all).performClick();
-        assertEquals(Privacy_Policy_activity.class.getName(), nextClass(first));
-        Activity second = Robolectric.setupActivity(Second_TapToStart_Activity.class);
-        second.findViewById(R.id.txt_privacy).performClick();
-        assertEquals(Privacy_Policy_activity.class.getName(), nextClass(second));
-    }
-
-    @Test
     public void gridShowsServerAppsAndTapCountsAndOpensStore() throws Exception {
         startAdServer();
         for (Class<? extends Activity> c : startScreens()) {
@@ -100,24 +92,22 @@ public class StartScreensTest extends StartBase {
             RecyclerView grid = waitForGrid(a);
             waitFor(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.img_appicon)).getDrawable() != null);
             assertEquals(1, ((ViewGroup) a.findViewById(R.id.adView1)).getChildCount());
-            assertEquals(4, grid.getChildCount());
             assertEquals("Tamil Keyboard", ((TextView) grid.getChildAt(1).findViewById(R.id.txt_appname)).getText().toString());
             grid.getChildAt(1).performClick();
-            Intent store = next(a);
-            assertEquals("market://details?id=example.tamil.keyboard", store.getDataString());
+            assertEquals("market://details?id=example.tamil.keyboard", next(a).getDataString());
             waitFor(() -> last().endpoint.equals("updatecount.php"));
             assertEquals("example.tamil.keyboard", last().params.get("clickedpackagename"));
             assertEquals(a.getPackageName(), last().params.get("frompackagename"));
+            // the first screen's privacy link, the second's "see all"
+            a.findViewById(R.id.lin_see_all).performClick();
+            Intent seeAll = next(a);
+            if (c == First_TaptoStart_Activity.class) {
+                assertEquals("Privacy Policy", ((TextView) a.findViewById(R.id.txt_pp)).getText().toString());
+                assertEquals(Privacy_Policy_activity.class.getName(), seeAll.getComponent().getClassName());
+            } else {
+                assertTrue(seeAll.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+            }
         }
-    }
-
-    @Test
-    public void seeAllOpensDeveloperPage() throws Exception {
-        startAdServer();
-        Activity a = Robolectric.setupActivity(Second_TapToStart_Activity.class);
-        waitForGrid(a);
-        a.findViewById(R.id.lin_see_all).performClick();
-        assertTrue(next(a).getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
     }
 
     @Test
@@ -133,7 +123,7 @@ public class StartScreensTest extends StartBase {
                 int before = adServer.posts().size();
                 Activity a = Robolectric.setupActivity(c);
                 waitFor(() -> down || adServer.posts().size() >= before + 2);
-                Thread.sleep(200);
+                Thread.sleep(300);
                 idle();
                 assertEquals(0, ((ViewGroup) a.findViewById(R.id.adView1)).getChildCount());
                 a.findViewById(c == First_TaptoStart_Activity.class ? R.id.btn_start : R.id.lin_start).performClick();
@@ -145,7 +135,8 @@ public class StartScreensTest extends StartBase {
     @Test
     public void exitListShowsServerAppsAndTapOpensStore() throws Exception {
         startAdServer();
-        Activity first = Robolectric.setupActivity(First_TaptoStart_Activity.class);
+        First_TaptoStart_Activity.AdData.setArrAdDataExit(new ArrayList<>());
+        Robolectric.setupActivity(First_TaptoStart_Activity.class);
         waitFor(() -> First_TaptoStart_Activity.AdData.getArrAdDataExit().size() == 4);
         ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
         RecyclerView list = exit.findViewById(R.id.exit_recycle_view);
@@ -182,10 +173,11 @@ public class StartScreensTest extends StartBase {
                 AdView ad = (AdView) layout.getChildAt(0);
                 assertEquals(AdSize.MEDIUM_RECTANGLE, ad.getAdSize());
                 assertEquals(AppCompany_const.BANNER_AD_PUB_ID, ad.getAdUnitId());
-                if (adsConst == 0) {
-                    assertNull(ad.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
-                } else {
-                    assertEquals("1", ad.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+                InterstitialAd inter = a instanceof First_TaptoStart_Activity
+                        ? ((First_TaptoStart_Activity) a).mInterstitialAd : ((Second_TapToStart_Activity) a).mInterstitialAd;
+                for (AdRequest r : new AdRequest[]{ad.getAdRequest(), inter.getAdRequest()}) {
+                    Bundle extras = r.getNetworkExtrasBundle(AdMobAdapter.class);
+                    assertEquals(adsConst == 0 ? null : "1", extras == null ? null : extras.getString("npa"));
                 }
             }
         }

@@ -1451,7 +1451,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         @Override
         public void onInit(int status) {
 
-            int result = ttsHindi.setLanguage(new Locale("hi_IN"));
+            int result = ttsHindi.setLanguage(new Locale("hi", "IN"));
 
             if (result == TextToSpeech.LANG_MISSING_DATA) {
                 Intent installIntent = new Intent();

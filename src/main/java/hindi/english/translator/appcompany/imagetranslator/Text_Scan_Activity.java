@@ -57,7 +57,7 @@ public class Text_Scan_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /** The camera app writes the photo here, shared through the FileProvider. */
-    File photoFile() {
+    private File photoFile() {
         return new File(getCacheDir(), "scan.jpg");
     }
 

@@ -914,7 +914,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	        }
 	    }
 
-	private void share(String hindiText, String englishText) {
+	private void share(String englishText, String hindiText) {
 		String body = "english: " + englishText + "\n" + " hindi: " + hindiText;
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");

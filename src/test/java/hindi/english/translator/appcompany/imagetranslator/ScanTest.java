@@ -45,7 +45,7 @@ public class ScanTest {
     /** Taps the gallery button and hands back the image, as the gallery app would. */
     void pick(String name) throws Exception {
         scan.findViewById(R.id.btn_gallery).performClick();
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(name))));
@@ -69,7 +69,7 @@ public class ScanTest {
         shadowOf(scan.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan.onRequestPermissionsResult(Text_Scan_Activity.REQUEST_PERMISSION,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        Intent camera = shadow.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera app writes its photo to the output it was given
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -90,7 +90,7 @@ public class ScanTest {
     @Test
     public void cancelledPickStays() {
         scan.findViewById(R.id.btn_gallery).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
     }

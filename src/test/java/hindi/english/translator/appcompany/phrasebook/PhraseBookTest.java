@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,8 @@ public class PhraseBookTest {
         View second = rows.getChildAt(1);
         assertEquals("Travel", text(second, R.id.txtCatalog));
         assertEquals(" यात्रा", text(second, R.id.txthindi));
+        ImageView image = second.findViewById(R.id.img_phrase);
+        assertEquals(R.drawable.phrase_cat_travel, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         second.performClick();
         Intent started = shadowOf(catalog).getNextStartedActivity();

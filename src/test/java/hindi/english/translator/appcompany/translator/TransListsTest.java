@@ -117,7 +117,7 @@ public class TransListsTest extends TransBase {
     }
 
     @Test
-    public void favouritesListDeleteAndHandBack() throws Exception {
+    public void favouritesListHandBackAndDelete() throws Exception {
         store("favorites");
         Activity translator = Robolectric.setupActivity(Hindi_English_Translator.class);
         click(root(translator), R.id.lin_tran_fav);
@@ -129,24 +129,20 @@ public class TransListsTest extends TransBase {
         assertEquals(3, list.getAdapter().getCount());
         ((EditText) a.findViewById(R.id.et_search)).setText("फू");
         waitFor(() -> list.getAdapter().getCount() == 1);
-        click(row(list, 0), R.id.delete);
-        assertEquals(Arrays.asList("book", "water"), sentences("favorites"));
-        assertEquals(FavoritesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(row(list, 0), 0, 0);
+        shadowOf(translator).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("flower", text(root(translator), R.id.etInput));
+        assertEquals("फूल", text(root(translator), R.id.tvOutput));
 
-        a = Robolectric.buildActivity(FavoritesActivity.class, asked.intent).setup().get();
+        a = Robolectric.setupActivity(FavoritesActivity.class);
         ListView again = a.findViewById(R.id.list);
-        System.out.println("DBG before " + sentences("favorites") + " count " + again.getAdapter().getCount());
         again.setItemChecked(1, true);
         idle();
-        System.out.println("DBG checked " + again.getCheckedItemCount() + " " + ((hindi.english.translator.appcompany.translator.adapters.ListAdapter_favorite) again.getAdapter()).getSelectedIds());
-        System.out.println("DBG item1 " + ((Translation) again.getAdapter().getItem(1)).getSentence() + " id " + ((Translation) again.getAdapter().getItem(1)).getId());
         ((ActionMode) ReflectionHelpers.getField(again, "mChoiceActionMode")).getMenu().performIdentifierAction(R.id.delete, 0);
-        System.out.println("DBG after " + sentences("favorites"));
         idle();
-        assertEquals(Arrays.asList("book"), sentences("favorites"));
-        again.performItemClick(row(again, 0), 0, 0);
-        shadowOf(translator).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        assertEquals("book", text(root(translator), R.id.etInput));
-        assertEquals("किताब", text(root(translator), R.id.tvOutput));
+        assertEquals(Arrays.asList("flower", "water"), sentences("favorites"));
+        click(row(again, 0), R.id.delete);
+        assertEquals(Arrays.asList("water"), sentences("favorites"));
+        assertEquals(FavoritesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
