@@ -1,29 +1,10 @@
 package hindi.english.translator.appcompany;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import hindi.english.translator.appcompany.wordoftheday.WordOfTheDay_Activity;
 
 /** Shows a plain splash for a moment, then opens Word of the Day and finishes. */
-public class Splash_WordOFthaday extends AppCompatActivity {
-    static final int SPLASH_TIME = 1500;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.start_splash);
-        ((TextView) findViewById(R.id.txt_splash_title)).setText("Word of the Day");
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(Splash_WordOFthaday.this, WordOfTheDay_Activity.class));
-                finish();
-            }
-        }, SPLASH_TIME);
+public class Splash_WordOFthaday extends SplashActivity {
+    public Splash_WordOFthaday() {
+        super("Word of the Day", WordOfTheDay_Activity.class);
     }
 }

@@ -50,7 +50,7 @@ public class StartMenuTest extends StartBase {
         for (int i = 0; i < splashes.length; i++) {
             Activity splash = Robolectric.setupActivity(splashes[i].asSubclass(Activity.class));
             assertEquals(null, next(splash));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash_Phrases.SPLASH_TIME));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME));
             assertEquals("hindi.english.translator.appcompany." + targets[i], nextClass(splash));
             assertTrue(splash.isFinishing());
         }
