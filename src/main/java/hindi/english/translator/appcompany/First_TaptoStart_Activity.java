@@ -822,6 +822,7 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            showAd();
 
         }
     }

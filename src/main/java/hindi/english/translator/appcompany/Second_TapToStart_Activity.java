@@ -529,6 +529,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            showAd();
         }
     }
     private void getAdData(){

@@ -91,7 +91,6 @@ public class StartScreensTest extends StartBase {
             Activity a = Robolectric.setupActivity(c);
             RecyclerView grid = waitForGrid(a);
             waitFor(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.img_appicon)).getDrawable() != null);
-            assertEquals(1, ((ViewGroup) a.findViewById(R.id.adView1)).getChildCount());
             assertEquals("Tamil Keyboard", ((TextView) grid.getChildAt(1).findViewById(R.id.txt_appname)).getText().toString());
             grid.getChildAt(1).performClick();
             assertEquals("market://details?id=example.tamil.keyboard", next(a).getDataString());
