@@ -53,7 +53,7 @@ public abstract class StartBase {
     }
 
     /** Runs the main looper (and background tasks) until cond holds, at most 10 s. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.call()) {
             if (System.currentTimeMillis() > end) {

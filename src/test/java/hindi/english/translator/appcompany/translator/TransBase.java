@@ -1,5 +1,6 @@
 package hindi.english.translator.appcompany.translator;
 
+import static hindi.english.translator.appcompany.StartBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,17 +80,6 @@ public abstract class TransBase {
             waitFor(() -> text(root, id).equals(expected));
         } catch (AssertionError e) {
             throw new AssertionError("expected <" + expected + "> but was <" + text(root, id) + ">");
-        }
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
         }
     }
 

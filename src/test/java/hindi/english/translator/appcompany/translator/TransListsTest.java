@@ -1,5 +1,6 @@
 package hindi.english.translator.appcompany.translator;
 
+import static hindi.english.translator.appcompany.StartBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
