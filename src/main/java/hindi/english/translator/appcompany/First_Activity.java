@@ -73,7 +73,8 @@ public class First_Activity extends AppCompatActivity {
     }
 
     private void startChathead() {
-        startService(new Intent(First_Activity.this, BookModeService.class));
+        startService(new Intent(First_Activity.this, BookModeService.class)
+                .putExtra("extra_msg", getString(R.string.chat_msg)));
         pref.edit().putInt("chathead", 1).commit();
         switch_chathead.setChecked(true);
     }

@@ -106,7 +106,7 @@ public class ChatHeadTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BookModeService.class.getName(), started.getComponent().getClassName());
 
-        start(started.putExtra("extra_msg", "Hello"));
+        start(started);
         assertEquals(4, overlays().size());
         assertEquals(View.GONE, remove.getVisibility());
         assertEquals(View.GONE, bubble.getVisibility());
@@ -116,7 +116,7 @@ public class ChatHeadTest {
 
         idleFor(300);
         assertEquals(View.VISIBLE, bubble.getVisibility());
-        assertEquals("Hello", ((TextView) bubble.findViewById(R.id.txt1)).getText().toString());
+        assertEquals(menu.getString(R.string.chat_msg), ((TextView) bubble.findViewById(R.id.txt1)).getText().toString());
         assertEquals(150, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
         idleFor(4000);
         assertEquals(View.GONE, bubble.getVisibility());

@@ -82,19 +82,26 @@ public class TransListsTest extends TransBase {
     }
 
     @Test
-    public void historyDeletesChosenRows() {
+    public void historyDeletesChosenRowsUnderAFilter() throws Exception {
         store("history");
         Activity a = Robolectric.setupActivity(HistoryActivity.class);
         ListView list = a.findViewById(R.id.list);
+        EditText search = a.findViewById(R.id.et_search);
+        search.setText("o");
+        waitFor(() -> list.getAdapter().getCount() == 2);
         list.setItemChecked(0, true);
-        list.setItemChecked(2, true);
+        list.setItemChecked(1, true);
         idle();
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         assertEquals("2 selected", mode.getTitle().toString());
         mode.getMenu().performIdentifierAction(R.id.delete, 0);
         idle();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(Arrays.asList("book"), sentences("history"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("water"), sentences("history"));
+
+        search.setText("");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("water", text(row(list, 0), R.id.tv_sentence));
     }
 
     @Test

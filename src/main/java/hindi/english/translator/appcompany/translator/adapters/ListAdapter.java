@@ -130,6 +130,7 @@ public class ListAdapter extends BaseAdapter implements Filterable {
 
     public void remove(Translation object) {
         filteredList.remove(object);
+        mTranslations.remove(object);
         notifyDataSetChanged();
     }
 

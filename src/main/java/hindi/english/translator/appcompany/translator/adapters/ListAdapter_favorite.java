@@ -44,8 +44,8 @@ public class ListAdapter_favorite extends BaseAdapter implements Filterable {
     public ListAdapter_favorite(Context context, ArrayList<Translation> tranlations) {
         mTranslations = tranlations;
         mContext = context;
-        // Aliases the caller's list, so remove() also alters mTranslations until a filter
-        // publishes a new list.
+        // Aliases the caller's list until a filter publishes a new list; remove() drops the
+        // item from both.
         filteredList = mTranslations;
         mSelectedItemsIds = new SparseBooleanArray();
         databaseHelper = new DatabaseHelper(mContext);
@@ -134,6 +134,7 @@ public class ListAdapter_favorite extends BaseAdapter implements Filterable {
 
     public void remove(Translation object) {
         filteredList.remove(object);
+        mTranslations.remove(object);
         notifyDataSetChanged();
     }
 
