@@ -19,22 +19,32 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import hindi.english.translator.appcompany.R;
 import hindi.english.translator.appcompany.translator.adapters.ListAdapter;
+import hindi.english.translator.appcompany.translator.adapters.TranslationListAdapter;
 import hindi.english.translator.appcompany.translator.db.DatabaseHelper;
 import hindi.english.translator.appcompany.translator.models.Translation;
 
+import java.util.ArrayList;
+
 /**
  * The stored translations, newest first. Typing filters the list, a tap hands the pair back to
- * the translator that asked for it, a long press starts choosing rows to delete.
+ * the translator that asked for it, a long press starts choosing rows to delete. FavoritesActivity
+ * shows its own table the same way.
  */
 public class HistoryActivity extends AppCompatActivity {
     private DatabaseHelper databaseHelper;
-    private ListAdapter adapter;
+    private TranslationListAdapter adapter;
+    String table = "history";
+    int title = R.string.trans_history;
+
+    TranslationListAdapter newAdapter(ArrayList<Translation> rows) {
+        return new ListAdapter(this, rows);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translation_list);
-        ((TextView) findViewById(R.id.txt_title)).setText(R.string.trans_history);
+        ((TextView) findViewById(R.id.txt_title)).setText(title);
         findViewById(R.id.lin_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +54,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         databaseHelper = new DatabaseHelper(this);
         databaseHelper.open(false);
-        adapter = new ListAdapter(this, databaseHelper.getRecords("history"));
+        adapter = newAdapter(databaseHelper.getRecords(table));
         databaseHelper.close();
 
         final ListView listView = findViewById(R.id.list);
@@ -85,7 +95,7 @@ public class HistoryActivity extends AppCompatActivity {
                 databaseHelper.open(true);
                 for (int i = selected.size() - 1; i >= 0; i--) {
                     Translation translation = (Translation) adapter.getItem(selected.keyAt(i));
-                    databaseHelper.deleteRecord(translation, "history");
+                    databaseHelper.deleteRecord(translation, table);
                     adapter.remove(translation);
                 }
                 databaseHelper.close();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import java.util.Locale;
  * Shows history translations with a text filter. Rows come from filteredList, which starts as the
  * same list object passed in.
  */
-public class ListAdapter extends BaseAdapter implements Filterable {
+public class ListAdapter extends BaseAdapter implements TranslationListAdapter {
 
     /**
      * Static, so every instance of this adapter shares it. Building a new adapter or publishing a

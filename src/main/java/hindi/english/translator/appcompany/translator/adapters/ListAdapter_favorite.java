@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import java.util.Locale;
  * Same as ListAdapter, but for favorites. Its static filteredList is separate from ListAdapter's
  * own.
  */
-public class ListAdapter_favorite extends BaseAdapter implements Filterable {
+public class ListAdapter_favorite extends BaseAdapter implements TranslationListAdapter {
 
     /**
      * Static and shared by all instances of this class. A new adapter or a published filter result
