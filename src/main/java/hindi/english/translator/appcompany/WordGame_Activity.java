@@ -63,7 +63,7 @@ public class WordGame_Activity extends AppCompatActivity {
         DatabaseAdapter adapter = new DatabaseAdapter(this);
         adapter.open();
         Cursor cursor = adapter.runQuery(word,
-                "SELECT trim(word) AS word, meaning FROM meanings WHERE trim(word) != ? AND trim(word) != ? ORDER BY random() LIMIT 1");
+                "SELECT trim(word) AS word, meaning FROM meanings WHERE trim(word) != ? ORDER BY random() LIMIT 1");
         List<String> choices = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             word = cursor.getString(cursor.getColumnIndexOrThrow("word"));
@@ -71,7 +71,7 @@ public class WordGame_Activity extends AppCompatActivity {
             cursor.close();
             choices.add(answer);
             Cursor others = adapter.runQuery(word,
-                    "SELECT DISTINCT meaning FROM meanings WHERE meaning NOT IN (SELECT meaning FROM meanings WHERE trim(word) = ?) AND trim(word) != ? ORDER BY random() LIMIT 3");
+                    "SELECT DISTINCT meaning FROM meanings WHERE meaning NOT IN (SELECT meaning FROM meanings WHERE trim(word) = ?) ORDER BY random() LIMIT 3");
             if (others != null) {
                 while (others.moveToNext()) {
                     choices.add(others.getString(0));

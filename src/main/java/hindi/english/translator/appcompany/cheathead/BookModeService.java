@@ -121,7 +121,6 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
     private Animation rotateAnim, slideUpAnim;
     private TextView txt1;
     LinearLayout lin_main;
-    Boolean flag = false;
     RelativeLayout rel_dict;
     Button  btn_history, btn_fav;
     SharedPreferences pref;
@@ -1032,10 +1031,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         if (lin_main.getVisibility() == View.VISIBLE) {
             lin_main.setVisibility(View.GONE);
             chatheadImg.setVisibility(View.VISIBLE);
-            flag = false;
         } else {
             lin_main.setVisibility(View.VISIBLE);
-            flag = true;
         }
     }
 
