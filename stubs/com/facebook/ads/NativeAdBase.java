@@ -46,6 +46,10 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean hasCallToAction() {
         return false;
     }

@@ -59,7 +59,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 
 					txt_consent.setText("You are in EEA Country");
 
-					showdailog();
+					if (!isFinishing() && !isDestroyed()) {
+						showdailog();
+					}
 
 				}else {
 					// Outside the EEA no dialog appears and personalized ads (0) are stored

@@ -412,7 +412,7 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
 // Parse the string to a JSON object
             JSONObject jsonObject = new JSONObject(responseText);
 
-            success = jsonObject.getInt("success");
+            int success = jsonObject.getInt("success");
             if (success == 1) {
                 JSONArray data = jsonObject.getJSONArray("data");
 
@@ -802,6 +802,11 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        fbinterstitialAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        progressDialog.dismiss();
         super.onDestroy();
         unregisterReceiver(firstReceiver);
     }
@@ -822,7 +827,6 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            showAd();
 
         }
     }

@@ -529,7 +529,6 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            showAd();
         }
     }
     private void getAdData(){
@@ -597,7 +596,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
             Log.i("Response : ","" + res);
             JSONObject jObject = new JSONObject(res);
 
-            success = jObject.getInt("success");
+            int success = jObject.getInt("success");
 
             if(success==1){
 
@@ -857,6 +856,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         if (fbinterstitialAd != null) {
             fbinterstitialAd.destroy();
         }
+        progressDialog.dismiss();
         super.onDestroy();
         unregisterReceiver(firstReceiver);
     }

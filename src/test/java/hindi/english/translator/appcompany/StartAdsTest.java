@@ -64,6 +64,14 @@ public class StartAdsTest extends StartBase {
     }
 
     @Test
+    public void consentArrivingAfterBackShowsNoDialog() {
+        ChangeConsent_Activity a = Robolectric.buildActivity(ChangeConsent_Activity.class).create().get();
+        a.onBackPressed();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void outsideEeaStoresPersonalizedWithoutAsking() {
         ConsentInformation info = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         info.setRequestLocationInEeaOrUnknown(false);

@@ -88,9 +88,15 @@ public class StartScreensTest extends StartBase {
     public void gridShowsServerAppsAndTapCountsAndOpensStore() throws Exception {
         startAdServer();
         for (Class<? extends Activity> c : startScreens()) {
+            First_TaptoStart_Activity.AdData.setArrAdDataExit(new ArrayList<>());
             Activity a = Robolectric.setupActivity(c);
             RecyclerView grid = waitForGrid(a);
             waitFor(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.img_appicon)).getDrawable() != null);
+            // the exit list's fetch, done after the grid's, lays no second grid
+            waitFor(() -> First_TaptoStart_Activity.AdData.getArrAdDataExit().size() == 4);
+            Thread.sleep(200);
+            idle();
+            assertEquals(1, ((ViewGroup) a.findViewById(R.id.adView1)).getChildCount());
             assertEquals("Tamil Keyboard", ((TextView) grid.getChildAt(1).findViewById(R.id.txt_appname)).getText().toString());
             grid.getChildAt(1).performClick();
             assertEquals("market://details?id=example.tamil.keyboard", next(a).getDataString());

@@ -152,6 +152,7 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
             phrases.add(phrasesobj);
             cursor.moveToNext();
         }
+        cursor.close();
         return phrases;
     }
 
@@ -179,6 +180,7 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
             catalogs.add(catalog);
             cursor.moveToNext();
         }
+        cursor.close();
         return catalogs;
     }
 
