@@ -502,9 +502,8 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
                                     dataSet.add(hmap);
                                 } while (cursor.moveToNext());
-
-                                cursor.close();
                             }
+                            cursor.close();
                         }
 
                         // dataSet is the same list mAdapter1 was built with. It must be changed in
@@ -658,6 +657,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
             }
 
         }
+        cursor.close();
 
         pref.close();
 
@@ -710,9 +710,8 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
                         dataSet1.add(data);
                     } while (cursor.moveToNext());
-
-                    cursor.close();
                 }
+                cursor.close();
 
             }
 
@@ -734,9 +733,8 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
                         dataSet1.add(data);
                     } while (cursor.moveToNext());
-
-                    cursor.close();
                 }
+                cursor.close();
 
             }
 
@@ -759,9 +757,8 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
                         dataSet1.add(data);
                     } while (cursor.moveToNext());
-
-                    cursor.close();
                 }
+                cursor.close();
 
             }
 
@@ -812,6 +809,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                         toast.show();
                         img_fav.setImageResource(R.drawable.fav_dict);
                     }
+                    cc.close();
 
                     pref.close();
                 }
@@ -883,6 +881,12 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
+
 
 
 
@@ -890,9 +894,6 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
    @Override
     public void onBackPressed() {
-
-        // The default back handling runs before the interstitial check below.
-        super.onBackPressed();
 
         closeSearch();
 

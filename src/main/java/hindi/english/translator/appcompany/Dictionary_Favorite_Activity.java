@@ -220,9 +220,8 @@ public class Dictionary_Favorite_Activity extends AppCompatActivity {
                     data.add(item);
 
                 } while (cur_pref.moveToNext());
-
-                cur_pref.close();
             }
+            cur_pref.close();
         }
 
         // Both databases are closed only after every meaning is fetched, because getMeaning needs
@@ -259,15 +258,14 @@ public class Dictionary_Favorite_Activity extends AppCompatActivity {
                 do {
                     meaning = cur_meaning.getString(cur_meaning.getColumnIndexOrThrow("meaning"));
                 } while (cur_meaning.moveToNext());
-                cur_meaning.close();
             }
+            cur_meaning.close();
         }
         return meaning;
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mInterstitialAd == null){
             finish();
         } else if (mInterstitialAd.isLoaded()) {

@@ -216,9 +216,8 @@ public class Dictionary_History_Activity extends AppCompatActivity {
                     data.add(item);
 
                 } while (cur_pref.moveToNext());
-
-                cur_pref.close();
             }
+            cur_pref.close();
         }
 
         // Closed only after the loop, because getMeaning needs the dictionary open for every row.
@@ -260,8 +259,8 @@ public class Dictionary_History_Activity extends AppCompatActivity {
                 do {
                     meaning = cur_meaning.getString(cur_meaning.getColumnIndexOrThrow("meaning"));
                 } while (cur_meaning.moveToNext());
-                cur_meaning.close();
             }
+            cur_meaning.close();
         }
         return meaning;
     }
@@ -294,7 +293,6 @@ public class Dictionary_History_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mInterstitialAd == null){
             finish();
         } else if (mInterstitialAd.isLoaded()) {

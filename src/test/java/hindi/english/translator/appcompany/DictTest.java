@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,20 +26,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import hindi.english.translator.appcompany.common.DatabaseAdapter;
 import hindi.english.translator.appcompany.common.HumanTime;
 import hindi.english.translator.appcompany.common.PreferenceDB;
+import hindi.english.translator.appcompany.tabs.ResultsCardViewDataAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The dictionary (issue 3): search, entry, save, pronounce, voice, history and saved words. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,11 +171,26 @@ public class DictTest {
         Spanned example = (Spanned) ((TextView) cards.getChildAt(1).findViewById(R.id.word_title)).getText();
         StyleSpan[] bold = example.getSpans(0, example.length(), StyleSpan.class);
         assertEquals("happy", example.subSequence(example.getSpanStart(bold[0]), example.getSpanEnd(bold[0])).toString());
-        String synant = shadowOf((WebView) cards.getChildAt(3).findViewById(R.id.antonym)).getLastLoadData().data;
+        String synant = shadowOf((WebView) cards.getChildAt(3).findViewById(R.id.antonym)).getLastLoadDataWithBaseURL().data;
         assertTrue(synant, synant.contains("Antonym(s):<ul><li>sad, unhappy</li></ul>Synonym(s):<ul><li>glad, cheerful"));
         assertEquals(Arrays.asList("happy"), words(1));
         submit(a, "Happy");
         assertEquals(Arrays.asList("happy"), words(1));
+    }
+
+    @Test
+    public void synonymCardTakesAccentsAndPercentAsWritten() {
+        Dictionary_Activity a = open();
+        Map<String, String> row = new HashMap<>();
+        row.put("type", "Synonyms");
+        row.put("ant", "naïve");
+        row.put("syn", "<ul><li>100% sincere</li></ul>");
+        ResultsCardViewDataAdapter cards = new ResultsCardViewDataAdapter(a, new ArrayList<>(Arrays.asList(row)), "candid");
+        ResultsCardViewDataAdapter.ViewHolder card = cards.createViewHolder(new FrameLayout(a), 0);
+        cards.bindViewHolder(card, 0);
+        // loadData would read the page as a URL (%xx escapes, '#' a fragment); this takes it as it stands
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(card.webView).getLastLoadDataWithBaseURL();
+        assertTrue(page != null && page.data.contains("<li>naïve</li></ul>Synonym(s):<ul><li>100% sincere</li>"));
     }
 
     @Test
@@ -192,6 +213,14 @@ public class DictTest {
         a.findViewById(R.id.pronounce).performClick();
         assertEquals("knowledge", tts.getLastSpokenText());
         assertEquals(Locale.US, tts.getCurrentLanguage());
+    }
+
+    @Test
+    public void closingTheDictionaryShutsItsSpeechEngineDown() {
+        ActivityController<Dictionary_Activity> screen = Robolectric.buildActivity(Dictionary_Activity.class).setup();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        screen.pause().stop().destroy();
+        assertTrue(tts.isShutdown());
     }
 
     @Test

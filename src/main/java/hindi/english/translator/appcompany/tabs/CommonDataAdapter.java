@@ -27,16 +27,12 @@ import java.util.Map;
  */
 public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.ViewHolder>{
 
-    /**
-     * This field is static, so every holder's delete listener uses the context passed to the most
-     * recently constructed adapter.
-     */
-    private static Context context;
+    private Context context;
     ArrayList<Map<String, String>> dataSet;
 
     public CommonDataAdapter(Context context, ArrayList<Map<String,String>> list) {
         this.dataSet = list;
-        CommonDataAdapter.context = context;
+        this.context = context;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -61,11 +57,11 @@ public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.Vi
                     db.deletePref(Long.parseLong(v.getTag().toString()));
                     db.close();
                     // Reopen the favorites screen so the list is reloaded
-                    Intent intent = new Intent(context, Dictionary_Favorite_Activity.class);
+                    Intent intent = new Intent(v.getContext(), Dictionary_Favorite_Activity.class);
                     // If the favorites screen is already in the task, CLEAR_TOP removes the
                     // activities above it instead of stacking a second copy.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             });
                    }

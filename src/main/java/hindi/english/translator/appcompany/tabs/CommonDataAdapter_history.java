@@ -27,16 +27,12 @@ import java.util.Map;
  */
 public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAdapter_history.ViewHolder>{
 
-    /**
-     * This field is static and shared by all instances, so a click opens the history screen from
-     * whichever context was passed last.
-     */
-    private static Context context;
+    private Context context;
     ArrayList<Map<String, String>> dataSet;
 
     public CommonDataAdapter_history(Context context, ArrayList<Map<String,String>> list) {
         this.dataSet = list;
-        CommonDataAdapter_history.context = context;
+        this.context = context;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -61,11 +57,11 @@ public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAd
                     db.deletePref(Long.parseLong(v.getTag().toString()));
                     db.close();
                     // Reopen the history screen so the list is reloaded
-                    Intent intent = new Intent(context, Dictionary_History_Activity.class);
+                    Intent intent = new Intent(v.getContext(), Dictionary_History_Activity.class);
                     // CLEAR_TOP returns to an existing history screen by removing the activities
                     // above it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             });
 

@@ -149,7 +149,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView.Adapter<ResultsCard
 				(antonym == null?"":"Antonym(s):<ul><li>"+antonym+"</li></ul>")
 				+ (synonym == null?"":"Synonym(s):"+synonym) + "</body><html>";
 		
-		holder.webView.loadData(myHtmlString, "text/html", "utf-8");
+		holder.webView.loadDataWithBaseURL(null, myHtmlString, "text/html", "utf-8", null);
         
         
         
