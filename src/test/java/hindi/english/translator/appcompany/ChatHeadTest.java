@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -107,6 +108,7 @@ public class ChatHeadTest {
         assertEquals(BookModeService.class.getName(), started.getComponent().getClassName());
 
         start(started);
+        assertEquals(menu.getString(R.string.app_name), shadowOf(controller.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals(4, overlays().size());
         assertEquals(View.GONE, remove.getVisibility());
         assertEquals(View.GONE, bubble.getVisibility());

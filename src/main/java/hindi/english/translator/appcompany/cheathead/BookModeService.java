@@ -7,6 +7,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -173,7 +174,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         manager.createNotificationChannel(chan);
-
+        startForeground(1, new Notification.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.mipmap.ic_action_search).setContentTitle(getString(R.string.app_name)).build());
     }
 
 
@@ -189,6 +190,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         if (Build.VERSION.SDK_INT < 26) {
             // Below API 26 the service is made foreground with a bare Notification.
             startForeground(1, new Notification());
+        } else {
+            startMyOwnForeground();
         }
 
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -392,6 +395,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 });
                 // A new engine is created each time the dictionary opens. This service's onInit
                 // sets it to US English once ready.
+                if (tts != null) tts.shutdown();
                 tts = new TextToSpeech(BookModeService.this, BookModeService.this);
                 search = dialog.findViewById(R.id.searchbox);
                 search.setHint(getResources().getString(R.string.hint));
@@ -483,9 +487,9 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                                             dataSet.add(map);
 
                                         } while (searchCursor.moveToNext());
-                                        searchCursor.close();
 
                                     }
+                                    searchCursor.close();
 
                                 }
                                 mAdapter1.notifyDataSetChanged();
@@ -568,6 +572,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                 //textToSpeech
+                if (ttsHindi != null) ttsHindi.shutdown();
+                if (ttsEnglish != null) ttsEnglish.shutdown();
                 ttsHindi = new TextToSpeech(BookModeService.this, new HindiInitListener());
                 ttsEnglish = new TextToSpeech(BookModeService.this, new EnglishInitListener());
 
@@ -1204,6 +1210,9 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         if (this.removeView != null) {
             this.windowManager.removeView(this.removeView);
         }
+        if (this.tts != null) this.tts.shutdown();
+        if (this.ttsHindi != null) this.ttsHindi.shutdown();
+        if (this.ttsEnglish != null) this.ttsEnglish.shutdown();
     }
 
 
@@ -1237,6 +1246,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             }
 
         }
+        searchCursor.close();
         preferenceDB.close();
         mRecyclerView1.setVisibility(View.GONE);
         if (searchTerm != null) {
@@ -1265,8 +1275,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                     map.put("type", "Definition");
                     dataset.add(map);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             Cursor cursor2 = adapter.runQuery(searchTerm, "select word,grammar,meaning from (SELECT trim(word) as word,grammar,meaning FROM sentence where word match ?) where word like ?");
             if (cursor2 != null && cursor2.moveToFirst()) {
                 do {
@@ -1278,8 +1288,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                     map.put("type", "Example(s)");
                     dataset.add(map);
                 } while (cursor2.moveToNext());
-                cursor2.close();
             }
+            if (cursor2 != null) cursor2.close();
             Cursor cursor3 = adapter.runQuery(searchTerm, "select word,ant,syn from (SELECT trim(word) as word,ant,syn FROM synant where word match ?) where word like ?");
             if (cursor3 != null && cursor3.moveToFirst()) {
                 do {
@@ -1291,8 +1301,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                     map.put("type", "Synonyms");
                     dataset.add(map);
                 } while (cursor3.moveToNext());
-                cursor3.close();
             }
+            if (cursor3 != null) cursor3.close();
             adapter.close();
             // With no rows, pronounce and save are hidden only for "_NA_". Any other empty result
             // keeps their previous visibility.
@@ -1331,6 +1341,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
 
                         save.setImageResource(R.drawable.fav_dict);
                     }
+                    searchCursor.close();
                     preferenceDB.close();
                 }
             });
@@ -1456,8 +1467,13 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 // NEW_TASK is required to start an activity from a service context.
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.setPackage("com.google.android.tts");
-                startActivity(installIntent);
+                try {
+                    startActivity(installIntent);
+                } catch (ActivityNotFoundException a) {
+                    a.printStackTrace();
+                }
             } else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                ttsHindi.shutdown();
                 ttsHindi = null;
             }
         }
@@ -1716,8 +1732,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             // The same 1 to 498 character limit as at send time applies.
             if (txtBoxSentence.getText().toString().length() < 499 && typedWord.length() > 0) {
                 adp.insert(txtBoxSentence.getText().toString().trim(), typedWord.trim(), Global.lan1, Global.lan2, "0");
-                adp.close();
             }
+            adp.close();
             saveHistory();
             progressBar1.setVisibility(View.GONE);
             if (typedWord.length() > 0) {
@@ -1786,8 +1802,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             adp.openToWrite();
             if (txtBoxSentence.getText().toString().length() < 499 && str != null && str.length() > 0) {
                 adp.insert(txtBoxSentence.getText().toString().trim(), str.trim(), Global.lan1, Global.lan2, "0");
-                adp.close();
             }
+            adp.close();
             progressBar1.setVisibility(View.GONE);
         }
 
