@@ -349,7 +349,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 
 		case R.id.btn_speaker1:
 			String string=txtBoxSentence.getText().toString();
-			if (!string.equals("")) speakHindi(string);
+			if (!string.equals("")) { if (isEnglish) speakEnglish(string); else speakHindi(string); }
 			break;
 		case R.id.btn_mic:
 			promptSpeechInput();
@@ -581,12 +581,17 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 				adp.openToWrite();
 				if (txtBoxSentence.getText().toString().length()<499) {				
 					if(result1 != null && result1.length()>0){
-					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");
-					adp.close();}
+					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");}
 						
 				}
+				adp.close();
 				
 				progressBar1.setVisibility(progressBar1.GONE);
+				if (result1 == null) {
+					Toast toast = Toast.makeText(getApplicationContext(), "Check Internet Connection..", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 			
 
 				
@@ -748,10 +753,10 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			adp.openToWrite();
 			if (txtBoxSentence.getText().toString().length()<499) {
 				if(result1.length()>0){
-					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");
-					adp.close();}
+					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");}
 
 			}
+			adp.close();
 
 			saveHistory();
 			progressBar1.setVisibility(progressBar1.GONE);
@@ -761,7 +766,11 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			}
 			else if(result1.isEmpty())
 			{
-
+				if (json == null) {
+					Toast toast = Toast.makeText(getApplicationContext(), "Check Internet Connection..", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 			}
 
 		}
@@ -878,8 +887,13 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	                installTTSIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 	                installTTSIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                installTTSIntent.setPackage("com.google.android.tts");
-	                startActivity(installTTSIntent);
+	                try {
+	                	startActivity(installTTSIntent);
+	                } catch (ActivityNotFoundException a) {
+	                	a.printStackTrace();
+	                }
 			} else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
+				ttsHindi.shutdown();
 				ttsHindi = null;
 			}
 		 }

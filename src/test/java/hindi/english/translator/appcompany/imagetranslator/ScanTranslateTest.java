@@ -151,7 +151,8 @@ public class ScanTranslateTest {
         click(R.id.btnToSpeach2);
         assertEquals("अच्छा पानी", shadowOf(hindi).getLastSpokenText());
         click(R.id.btn_speaker1);
-        assertEquals("good water", shadowOf(hindi).getLastSpokenText());
+        TextToSpeech english = ReflectionHelpers.getField(screen, "ttsEnglish");
+        assertEquals("good water", shadowOf(english).getLastSpokenText());
     }
 
     @Test
