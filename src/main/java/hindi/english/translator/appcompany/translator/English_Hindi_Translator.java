@@ -338,7 +338,6 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (fbinterstitialAd != null && fbinterstitialAd.isAdLoaded()) {
             fbinterstitialAd.show();
         } else {
@@ -698,10 +697,15 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                         TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.setPackage("com.google.android.tts");
-                startActivity(installIntent);
+                try {
+                    startActivity(installIntent);
+                } catch (ActivityNotFoundException a) {
+                    a.printStackTrace();
+                }
             } else if (res == TextToSpeech.LANG_NOT_SUPPORTED) {
-                // A null ttsHindi makes speakHindi return early and makes onDestroy skip this
-                // engine.
+                // The engine is shut down here; a null ttsHindi makes speakHindi return early and
+                // makes onDestroy skip it.
+                ttsHindi.shutdown();
                 ttsHindi = null;
             }
         }
@@ -757,7 +761,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
     @Override
     public void onDestroy() {
         // Both engines are stopped and shut down to release them. The null checks cover ttsHindi
-        // being cleared when Hindi is not supported.
+        // being cleared when Hindi is not supported, and ads that were never made.
         if (ttsEnglish != null) {
             ttsEnglish.stop();
             ttsEnglish.shutdown();
@@ -765,6 +769,12 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
         if (ttsHindi != null) {
             ttsHindi.stop();
             ttsHindi.shutdown();
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -821,8 +831,8 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
             if((txtBoxSentence.getText().toString().length()<499) && result != null && result.length()>0)
             {
                 adp.insert(txtBoxSentence.getText().toString().trim(), result.trim(), Global.lan1, Global.lan2, "0");
-                adp.close();
             }
+            adp.close();
             progressBar1.setVisibility(View.GONE);
         }
     }
@@ -1012,8 +1022,8 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
             if((txtBoxSentence.getText().toString().length()<499) && result.length()>0) {
                 int fav = 0;
                 adp.insert(txtBoxSentence.getText().toString().trim(), result.trim(), Global.lan1, Global.lan2, String.valueOf(fav));
-                adp.close();
             }
+            adp.close();
             saveHistory();
             progressBar1.setVisibility(View.GONE);
             if (result.length()>0){

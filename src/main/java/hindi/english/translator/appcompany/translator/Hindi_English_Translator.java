@@ -244,10 +244,15 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                     intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage("com.google.android.tts");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException a) {
+                        a.printStackTrace();
+                    }
                 } else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                    // A null engine turns speakHindi into a no-op, and onDestroy skips shutting it
-                    // down.
+                    // The engine is shut down here; a null engine turns speakHindi into a no-op,
+                    // and onDestroy skips it.
+                    ttsHindi.shutdown();
                     ttsHindi = null;
                 }
             }
@@ -621,7 +626,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // Request code 100 must match the case in onActivityResult. Without a recognizer
         // installed, the tap does nothing.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, isEnglish ? "en" : "hi");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, isEnglish ? "hi" : "en");
         try {
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException a) {
@@ -879,7 +884,8 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
 
     @Override
     public void onDestroy() {
-        // Engines are stopped and shut down to release the speech service connections.
+        // Engines are stopped and shut down to release the speech service connections, and the
+        // interstitial, if made, is destroyed.
         if (ttsEnglish != null) {
             ttsEnglish.stop();
             ttsEnglish.shutdown();
@@ -887,6 +893,9 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
         if (ttsHindi != null) {
             ttsHindi.stop();
             ttsHindi.shutdown();
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -1284,11 +1293,10 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
             if (txtBoxSentence.getText().toString().length() < 499) {
                 if (responce.length() > 0) {
                     adp.insert(txtBoxSentence.getText().toString().trim(), responce.trim(), Global.lan1, Global.lan2, "0");
-
-                    adp.close();
                 }
 
             }
+            adp.close();
             saveHistory();
             progressBar1.setVisibility(View.GONE);
 
@@ -1351,10 +1359,9 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
             if (txtBoxSentence.getText().toString().length() < 499) {
                 if (responce != null && responce.length() > 0) {
                     adp.insert(txtBoxSentence.getText().toString().trim(), responce.trim(), Global.lan1, Global.lan2, "0");
-
-                    adp.close();
                 }
             }
+            adp.close();
             progressBar1.setVisibility(View.GONE);
         }
 

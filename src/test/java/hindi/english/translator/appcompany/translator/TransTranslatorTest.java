@@ -189,5 +189,8 @@ public class TransTranslatorTest extends TransBase {
         assertEquals("पानी", text(v, R.id.etInput));
         click(v, R.id.btnSearch);
         awaitText(v, R.id.tvOutput, "water\n\nwater");
+        // the mic listens for Hindi, the input box's language
+        click(v, R.id.btn_mic);
+        assertEquals("hi", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 }

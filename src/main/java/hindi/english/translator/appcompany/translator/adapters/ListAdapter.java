@@ -172,10 +172,9 @@ public class ListAdapter extends BaseAdapter implements TranslationListAdapter {
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<Translation> list = new ArrayList<>();
                 for (Translation translation : mTranslations) {
-                    // && binds tighter than ||. The sentence matches case-insensitively, but the
-                    // translation matches case-sensitively. A null getTranslation() throws once
-                    // the sentence test fails.
-                    if (translation.getSentence() != null && translation.getSentence().toLowerCase().contains(constraint.toString().toLowerCase()) || translation.getTranslation().contains(constraint.toString())) {
+                    // && binds tighter than ||. Both texts match case-insensitively. A null
+                    // getTranslation() throws once the sentence test fails.
+                    if (translation.getSentence() != null && translation.getSentence().toLowerCase().contains(constraint.toString().toLowerCase()) || translation.getTranslation().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         list.add(translation);
                     }
                 }

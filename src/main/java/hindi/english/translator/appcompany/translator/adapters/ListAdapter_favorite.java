@@ -176,10 +176,9 @@ public class ListAdapter_favorite extends BaseAdapter implements TranslationList
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<Translation> list = new ArrayList<>();
                 for (Translation translation : mTranslations) {
-                    // Precedence groups the null check with the sentence test only. Sentence
-                    // matching ignores case; translation matching does not. A null translation
-                    // throws here.
-                    if (translation.getSentence() != null && translation.getSentence().toLowerCase().contains(constraint.toString().toLowerCase()) || translation.getTranslation().contains(constraint.toString())) {
+                    // Precedence groups the null check with the sentence test only. Both texts
+                    // match ignoring case. A null translation throws here.
+                    if (translation.getSentence() != null && translation.getSentence().toLowerCase().contains(constraint.toString().toLowerCase()) || translation.getTranslation().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         list.add(translation);
                     }
                 }
