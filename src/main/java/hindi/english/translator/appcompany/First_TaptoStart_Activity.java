@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -117,8 +116,7 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21){
-            Window w = getWindow();
-            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.first_taptostart_activity);
@@ -212,8 +210,8 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
         IntentFilter intentFilter = new IntentFilter(ACTION_CLOSE);
         firstReceiver = new FirstReceiver();
         registerReceiver(firstReceiver, intentFilter);
-        boolean newInstall = checkNewInstall();
-        if (!newInstall) {
+        boolean launchedBefore = checkNewInstall();
+        if (!launchedBefore) {
             new UpdateDownloadCounter().execute();
         }
         new AdDataFetch().execute();
@@ -223,11 +221,11 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
     private boolean checkNewInstall() {
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
-        boolean b = pref.getBoolean(INSTALL_PREF, false);
-        if (!b) {
+        boolean launchedBefore = pref.getBoolean(INSTALL_PREF, false);
+        if (!launchedBefore) {
             pref.edit().putBoolean(INSTALL_PREF, true).commit();
         }
-        return b;
+        return launchedBefore;
     }
 
     public static class AdData {
@@ -297,15 +295,15 @@ public class First_TaptoStart_Activity extends AppCompatActivity{
 
 
     private void showAd() {
-        boolean rb = false;
+        boolean hasAds = false;
         if (success == 1) {
             if (arrAdData.size() > 0) {
-                rb = true;
+                hasAds = true;
             } else {
-                rb = false;
+                hasAds = false;
             }
         }
-        if (rb) {
+        if (hasAds) {
             RelativeLayout adView1 = (RelativeLayout) findViewById(R.id.adView1);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.adview_layout, null);
