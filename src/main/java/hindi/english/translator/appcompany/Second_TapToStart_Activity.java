@@ -415,33 +415,29 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         firstReceiver = new FirstReceiver();
         registerReceiver(firstReceiver, intentFilter);
 
-        boolean checknewinstall = checkNewInstall();
-        if(!checknewinstall) {
-            UpdateDownloadCounter updateCounter = new UpdateDownloadCounter();
-            updateCounter.execute();
+        boolean launchedBefore = checkNewInstall();
+        if(!launchedBefore) {
+            new UpdateDownloadCounter().execute();
         }
 
         ////////////////// Advertise //////////////////
-        AdDataFetch adDataFetch = new AdDataFetch();
-        adDataFetch.execute();
+        new AdDataFetch().execute();
 
-        AdDataExitFetch adDataExitFetch = new AdDataExitFetch();
-        adDataExitFetch.execute();
+        new AdDataExitFetch().execute();
         ////////////////// END ////////////////////
 
     }
     // Returns true if the app was launched before; marks the install on first launch.
     private boolean checkNewInstall(){
-        boolean isNewInstall = false;
-        String PREF_NAME = context.getPackageName();
+        boolean launchedBefore = false;
 
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        isNewInstall = pref.getBoolean(INSTALL_PREF, false);
-        if (!isNewInstall ) {
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        launchedBefore = pref.getBoolean(INSTALL_PREF, false);
+        if (!launchedBefore ) {
             pref.edit().putBoolean(INSTALL_PREF, true).commit();
         }
 
-        return isNewInstall;
+        return launchedBefore;
     }
     ////////////////// Advertise //////////////////
 
@@ -453,7 +449,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... voids) {
             getAdData();
             return null;
         }
@@ -520,7 +516,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... voids) {
             getAdDataExit();
             return null;
         }
@@ -556,7 +552,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
                 JSONArray jsonary = jObject.getJSONArray("data");
                 for(int i=0;i<jsonary.length();i++){
 
-                    JSONObject object = (JSONObject)jsonary.getJSONObject(i);
+                    JSONObject object = jsonary.getJSONObject(i);
                     String app_name = object.getString("app_name");
                     String package_name = object.getString("package_name");
                     String app_icon = object.getString("app_icon");
@@ -603,7 +599,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
                 JSONArray jsonary = jObject.getJSONArray("data");
                 for(int i=0;i<jsonary.length();i++){
 
-                    JSONObject object = (JSONObject)jsonary.getJSONObject(i);
+                    JSONObject object = jsonary.getJSONObject(i);
                     String app_name = object.getString("app_name");
                     String app_desc = object.getString("app_desc");
                     String package_name = object.getString("package_name");
@@ -638,8 +634,8 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
-            updateCounter(arg0[0]);
+        protected Void doInBackground(String... packageNames) {
+            updateCounter(packageNames[0]);
             return null;
         }
 
@@ -660,7 +656,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... voids) {
             updateDownloadCounter();
             return null;
         }
@@ -720,8 +716,7 @@ public class Second_TapToStart_Activity extends AppCompatActivity {
     }
 
     private void gotoAppStore(String app_name, String package_name){
-        UpdateCounter updateCounter = new UpdateCounter();
-        updateCounter.execute(package_name);
+        new UpdateCounter().execute(package_name);
 
 
         try {
