@@ -48,9 +48,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-				Toast m = Toast.makeText(getApplicationContext(), consentStatus.toString(), Toast.LENGTH_SHORT);
-				m.setGravity(Gravity.CENTER, 0, 0);
-				m.show();
+				Toast toast = Toast.makeText(getApplicationContext(), consentStatus.toString(), Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 
 
 				ConsentInformation consentInformation = ConsentInformation.getInstance(getBaseContext());
@@ -116,9 +116,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 				// the screen.
 				editor.putInt("ads_const", 0);
 				editor.commit();
-				Toast m = Toast.makeText(getApplicationContext(), "PERSONALIZED", Toast.LENGTH_SHORT);
-				m.setGravity(Gravity.CENTER, 0, 0);
-				m.show();
+				Toast toast = Toast.makeText(getApplicationContext(), "PERSONALIZED", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				dialog.dismiss();
 				finish();
 
@@ -132,9 +132,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 
 				editor.putInt("ads_const", 1);
 				editor.commit();
-				Toast m = Toast.makeText(getApplicationContext(), "NON PERSONALIZED", Toast.LENGTH_SHORT);
-				m.setGravity(Gravity.CENTER, 0, 0);
-				m.show();
+				Toast toast = Toast.makeText(getApplicationContext(), "NON PERSONALIZED", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				dialog.dismiss();
 				finish();
 
