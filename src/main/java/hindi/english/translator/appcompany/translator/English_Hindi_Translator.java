@@ -850,8 +850,8 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
          * These fields start null for each task. An AsyncTask instance can be executed only once,
          * so every search creates a new MyAsyncTask1.
          */
-        String str1;
-        JSONObject localJSONObject;
+        String line;
+        JSONObject json;
         @Override
         @SuppressLint("WrongConstant")
         protected void onPreExecute()
@@ -861,9 +861,9 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
         @Override
         protected String doInBackground(String... texts)
         {
-            // Every return path hands back str. It starts empty and is only ever set to
+            // Every return path hands back result. It starts empty and is only ever set to
             // concatenations, so onPostExecute never receives null from this task.
-            String str = "";
+            String result = "";
             try
             {
                 DefaultHttpClient httpClient  = new DefaultHttpClient();
@@ -881,58 +881,58 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                     HttpPost httpPost = new HttpPost(Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(texts[0], "UTF-8"));
                     // Only the first line of the response body is read and parsed as JSON, through
                     // a reader with an 8-character buffer.
-                    str1 = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), "utf-8"), 8).readLine();
+                    line = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), "utf-8"), 8).readLine();
                 }
                 catch (IOException ioException)
                 {
                     ioException.printStackTrace();
                 }
-                // An IOException leaves str1 null. Then no JSON object is built, the parse loop is
-                // skipped and the task returns the empty str.
-                if (str1 != null)
+                // An IOException leaves line null. Then no JSON object is built, the parse loop is
+                // skipped and the task returns the empty result.
+                if (line != null)
                 {
                     // A first line that is not a JSON object throws JSONException, and the catch
-                    // below returns the empty str.
-                    localJSONObject = new JSONObject(str1);
+                    // below returns the empty result.
+                    json = new JSONObject(line);
                 }
             }
             catch (IllegalStateException illegalStateException)
             {
                 illegalStateException.printStackTrace();
-                return str;
+                return result;
             }
             catch (JSONException jsonException)
             {
                 jsonException.printStackTrace();
-                return str;
+                return result;
             }
-            String str2 = null;
-            String str3 = null;
+            String sentenceText = null;
+            String firstTerm = null;
             try
             {
                 // The first pass reads the sentences, the second pass the further dictionary terms
-                for (int i = 0; localJSONObject != null && i < localJSONObject.length(); i++)
+                for (int i = 0; json != null && i < json.length(); i++)
                 {
                     if (i == 0)
                     {
                         try
                         {
-                            JSONArray sentences = localJSONObject.getJSONArray("sentences");
+                            JSONArray sentences = json.getJSONArray("sentences");
                             StringBuilder builder = new StringBuilder();
                             for (int j = 0; j < sentences.length(); j++) {
                                 builder.append(sentences.getJSONObject(j).getString("trans"));
                             }
-                            str2 = builder.toString();
-                            if (localJSONObject.has("dict"))
+                            sentenceText = builder.toString();
+                            if (json.has("dict"))
                             {
                                 // The first term of the first dict entry is appended after a blank
                                 // line, giving "sentence text\n\nterm".
-                                str3 = localJSONObject.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
-                                str = str2 + "\n\n" + str3;
+                                firstTerm = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                                result = sentenceText + "\n\n" + firstTerm;
                             }
                             else
                             {
-                                str = str2;
+                                result = sentenceText;
                             }
                         }
                         catch (Exception exception)
@@ -940,20 +940,20 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                             try
                             {
                                 // Retry without the last sentence entry
-                                JSONArray sentences = localJSONObject.getJSONArray("sentences");
+                                JSONArray sentences = json.getJSONArray("sentences");
                                 StringBuilder builder = new StringBuilder();
                                 for (int j = 0; j < sentences.length() - 1; j++) {
                                     builder.append(sentences.getJSONObject(j).getString("trans"));
                                 }
-                                str2 = builder.toString();
-                                if (localJSONObject.has("dict"))
+                                sentenceText = builder.toString();
+                                if (json.has("dict"))
                                 {
-                                    str3 = localJSONObject.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
-                                    str = str2 + "\n\n" + str3;
+                                    firstTerm = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                                    result = sentenceText + "\n\n" + firstTerm;
                                 }
                                 else
                                 {
-                                    str = str2;
+                                    result = sentenceText;
                                 }
                             }
                             catch (Exception fallbackException)
@@ -978,7 +978,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                                 {
                                     handlerException.printStackTrace();
                                 }
-                                str3 = "";
+                                firstTerm = "";
                             }
                         }
                     }
@@ -986,16 +986,16 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                     {
                         try
                         {
-                            // This pass rebuilds str from the sentence text, the first term and
+                            // This pass rebuilds result from the sentence text, the first term and
                             // every term of the second dict entry, each term followed by a
                             // newline. If the second entry is missing, the exception is logged and
-                            // str keeps the value set in pass 0.
-                            JSONArray terms = localJSONObject.getJSONArray("dict").getJSONObject(1).getJSONArray("terms");
+                            // result keeps the value set in pass 0.
+                            JSONArray terms = json.getJSONArray("dict").getJSONObject(1).getJSONArray("terms");
                             StringBuilder termsBuilder = new StringBuilder();
                             for (int k = 0; k < terms.length(); k++) {
                                 termsBuilder.append(terms.getString(k) + "\n");
                             }
-                            str = str2 + "\n\n" + str3 + "\n" + termsBuilder.toString();
+                            result = sentenceText + "\n\n" + firstTerm + "\n" + termsBuilder.toString();
                         }
                         catch (Exception termsException)
                         {
@@ -1003,12 +1003,12 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                         }
                     }
                 }
-                return str;
+                return result;
             }
             catch (IllegalStateException illegalStateException)
             {
                 illegalStateException.printStackTrace();
-                return str;
+                return result;
             }
         }
         @Override
