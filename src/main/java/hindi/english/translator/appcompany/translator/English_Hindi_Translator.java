@@ -384,8 +384,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                     if (isOnline()) {
                         try
                         {
-                            MyAsyncTask1 obj =  new MyAsyncTask1();
-                            obj.execute(new String[]{this.txtBoxSentence.getText().toString()});
+                            new MyAsyncTask1().execute(this.txtBoxSentence.getText().toString());
                             // Any exception thrown while starting the task or hiding the keyboard
                             // is caught and dropped.
                             InputMethodManager imm =  (InputMethodManager)
@@ -969,8 +968,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                                         @Override
                                         public void run()
                                         {
-                                            MyAsyncTask fallbackTask = new MyAsyncTask();
-                                            fallbackTask.execute(new String[]{txtBoxSentence.getText().toString()});
+                                            new MyAsyncTask().execute(txtBoxSentence.getText().toString());
                                         }
                                     });
                                 }
@@ -1020,8 +1018,7 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
             // Only inputs under 499 characters with a non-empty result are stored in adp. The same
             // pair is then also written to the history table through saveHistory.
             if((txtBoxSentence.getText().toString().length()<499) && result.length()>0) {
-                int fav = 0;
-                adp.insert(txtBoxSentence.getText().toString().trim(), result.trim(), Global.lan1, Global.lan2, String.valueOf(fav));
+                adp.insert(txtBoxSentence.getText().toString().trim(), result.trim(), Global.lan1, Global.lan2, "0");
             }
             adp.close();
             saveHistory();
