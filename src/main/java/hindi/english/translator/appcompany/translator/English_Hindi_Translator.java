@@ -74,6 +74,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
@@ -869,9 +871,9 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
                 HttpParams httpParams = httpClient.getParams();
                 // Both timeouts are in milliseconds. 10000 allows ten seconds to connect and ten
                 // seconds without data on the socket before the request fails.
-                httpParams.setParameter("http.connection.timeout", Integer.valueOf(10000));
-                httpParams.setParameter("http.socket.timeout", Integer.valueOf(10000));
-                httpParams.setParameter("http.protocol.content-charset", "utf-8");
+                httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+                httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+                httpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "utf-8");
                 HttpProtocolParams.setUserAgent(httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
                 try
                 {
