@@ -803,23 +803,23 @@ public class English_Hindi_Translator extends AppCompatActivity implements View.
         @Override
         protected String doInBackground(String... texts)
         {
-            String url_text = null;
+            String translatedText = null;
             try
             {
                 // The language pair is Global.lan1 and Global.lan2 joined by a pipe and
                 // URL-encoded together, so the pipe is sent as %7C.
                 HttpResponse response = new DefaultHttpClient().execute(new HttpGet(Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(texts[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan1 + "|" + Global.lan2, "UTF-8")));
-                // Only a 200 response is parsed. Any other status or any exception leaves url_text
+                // Only a 200 response is parsed. Any other status or any exception leaves translatedText
                 // null, which onPostExecute shows as empty text and does not store.
                 if (response.getStatusLine().getStatusCode() == 200) {
-                    url_text = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONObject("responseData").getString("translatedText");
+                    translatedText = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONObject("responseData").getString("translatedText");
                 }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            return  url_text;
+            return  translatedText;
         }
         @Override
         @SuppressLint("WrongConstant")
