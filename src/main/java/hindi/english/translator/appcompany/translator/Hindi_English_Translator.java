@@ -414,9 +414,9 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
      */
     private void addText(View view) {
         if (isEdit) {
-            String str = (String) view.getTag();
-            if (str != null) {
-                txtBoxSentence.append(str);
+            String tag = (String) view.getTag();
+            if (tag != null) {
+                txtBoxSentence.append(tag);
             }
         }
     }
@@ -429,12 +429,12 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
      */
     private void isBack(View view) {
         if (isEdit) {
-            CharSequence str = txtBoxSentence.getText();
-            if (str != null) {
-                int i = str.length();
-                if (i > 0) {
+            CharSequence text = txtBoxSentence.getText();
+            if (text != null) {
+                int length = text.length();
+                if (length > 0) {
                     txtBoxSentence.setText("");
-                    txtBoxSentence.append(str.subSequence(0, i - 1));
+                    txtBoxSentence.append(text.subSequence(0, length - 1));
                 }
 
             }
@@ -1196,16 +1196,16 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
 
                             try {
                                 try {
-                                    JSONArray json1 = json.getJSONArray("sentences");
+                                    JSONArray sentences = json.getJSONArray("sentences");
                                     StringBuilder result_Sentences = new StringBuilder();
-                                    for (int k = 0; k < json1.length(); k++) {
-                                        result_Sentences.append(json1.getJSONObject(k).getString("trans"));
+                                    for (int k = 0; k < sentences.length(); k++) {
+                                        result_Sentences.append(sentences.getJSONObject(k).getString("trans"));
                                     }
                                     translate = result_Sentences.toString();
 
                                     if (json.has("dict")) {
-                                        JSONArray json2 = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms");
-                                        word = json2.getString(0);
+                                        JSONArray terms = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms");
+                                        word = terms.getString(0);
 
                                         data = translate + "\n\n" + word;
 
@@ -1215,17 +1215,17 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                                     }
                                 } catch (Exception e) {
                                     // retry while skipping the last "sentences" entry
-                                    JSONArray json1 = json.getJSONArray("sentences");
+                                    JSONArray sentences = json.getJSONArray("sentences");
                                     StringBuilder result_Sentences = new StringBuilder();
-                                    for (int k = 0; k < json1.length() - 1; k++) {
-                                        result_Sentences.append(json1.getJSONObject(k).getString("trans"));
+                                    for (int k = 0; k < sentences.length() - 1; k++) {
+                                        result_Sentences.append(sentences.getJSONObject(k).getString("trans"));
 
                                     }
                                     translate = result_Sentences.toString();
 
                                     if (json.has("dict")) {
-                                        JSONArray json2 = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms");
-                                        word = json2.getString(0);
+                                        JSONArray terms = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms");
+                                        word = terms.getString(0);
                                         data = translate + "\n\n" + word;
 
                                     } else {
