@@ -915,13 +915,12 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
 
 
     void loadreq() {
-        AsyncTask<Void, Void, String> shareActivity = new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 return null;
             }
-        };
-        shareActivity.execute();
+        }.execute();
     }
 
 
@@ -1242,8 +1241,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                                     // fallback task is posted there rather than started from
                                     // doInBackground. It reads the input box when it runs, not
                                     // params[0].
-                                    Handler clientHandler = new Handler(getApplicationContext().getMainLooper());
-                                    clientHandler.post(new Runnable() {
+                                    new Handler(getApplicationContext().getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             new MyAsyncTask().execute(txtBoxSentence.getText().toString());
@@ -1301,8 +1299,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
             progressBar1.setVisibility(View.GONE);
 
             if (responce.length() <= 0) {
-                String currentString = responce;
-                if (currentString.isEmpty()) {
+                if (responce.isEmpty()) {
                     // String is empty not null
                 }
             }
@@ -1338,8 +1335,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
                 HttpResponse response = httpclient.execute(new HttpGet(Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(params[0], "UTF-8") + "&langpair=" + URLEncoder.encode(Global.lan2 + "|" + Global.lan1, "UTF-8")));
                 StatusLine statusLine = response.getStatusLine();
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
-                    String line = "";
-                    line = EntityUtils.toString(response.getEntity());
+                    String line = EntityUtils.toString(response.getEntity());
                     JSONObject json = new JSONObject(line);
                     data = json.getJSONObject("responseData").getString("translatedText");
                 }
