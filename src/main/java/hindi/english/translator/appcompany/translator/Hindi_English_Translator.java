@@ -816,7 +816,7 @@ public class Hindi_English_Translator extends AppCompatActivity implements View.
     private void showSoftKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         // This toggles, so calling it while the keyboard is already open can close it.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
 
