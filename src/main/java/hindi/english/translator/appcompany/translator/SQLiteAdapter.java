@@ -129,18 +129,17 @@ public class SQLiteAdapter
     {
 
         String sql = "select * from " + MYDATABASE_TABLE;
-        Cursor mCur = sqLiteDatabase.rawQuery(sql, null);
-        return mCur;
+        return sqLiteDatabase.rawQuery(sql, null);
     }
 
     public void Fav(String strLang1, String strLang2, String taglang1, String taglang2, String Fav)
     {
 
-        String[] define = {Fav, strLang1, strLang2, taglang1, taglang2};
+        String[] bindArgs = {Fav, strLang1, strLang2, taglang1, taglang2};
         Log.d("fav", Fav + "..." + strLang1 + "....." + strLang2 + "..........." + taglang1 + "..." + "..." + "..." + "..." + taglang2);
         // All four text columns must match exactly. If no row matches, nothing changes and no
         // error is raised.
-        sqLiteDatabase.execSQL("update translator set fav = ? where strlang1 = ? and strLang2 = ? and taglang1 = ? and taglang2 = ?", define);
+        sqLiteDatabase.execSQL("update translator set fav = ? where strlang1 = ? and strLang2 = ? and taglang1 = ? and taglang2 = ?", bindArgs);
 
 
     }
