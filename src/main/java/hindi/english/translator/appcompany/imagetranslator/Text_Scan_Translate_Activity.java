@@ -348,8 +348,8 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 		switch (v.getId()) {
 
 		case R.id.btn_speaker1:
-			String string=txtBoxSentence.getText().toString();
-			if (!string.equals("")) { if (isEnglish) speakEnglish(string); else speakHindi(string); }
+			String sentence=txtBoxSentence.getText().toString();
+			if (!sentence.equals("")) { if (isEnglish) speakEnglish(sentence); else speakHindi(sentence); }
 			break;
 		case R.id.btn_mic:
 			promptSpeechInput();
@@ -394,20 +394,20 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			}
 			break;
 		case R.id.btnShare:
-			String s1,s2;
+			String englishText,hindiText;
 				if(isEnglish){
-					s1=txtBoxSentence.getText().toString();
-					s2=tvTranslation.getText().toString();}
+					englishText=txtBoxSentence.getText().toString();
+					hindiText=tvTranslation.getText().toString();}
 				else {
-					s2=txtBoxSentence.getText().toString();
-					s1=tvTranslation.getText().toString();
+					hindiText=txtBoxSentence.getText().toString();
+					englishText=tvTranslation.getText().toString();
 				}
 
-			share(s1,s2);
+			share(englishText,hindiText);
 			break;
 		case R.id.btnToSpeach2:
-			String str=tvTranslation.getText().toString();
-			if (!str.equals("")) speakHindi(str);
+			String translation=tvTranslation.getText().toString();
+			if (!translation.equals("")) speakHindi(translation);
 			break;
 		default:
 			break;
@@ -416,12 +416,12 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 
 	private void promptSpeechInput() {
 
-		Intent mIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, isEnglish ? "en" : "hi");
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, isEnglish ? "en" : "hi");
 		try {
-			startActivityForResult(mIntent, 100);
-		} catch (ActivityNotFoundException a) {
-			a.printStackTrace();
+			startActivityForResult(intent, 100);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -558,8 +558,8 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 						String responseString = EntityUtils.toString(httpEntity);
 						
 						JSONObject json = new JSONObject(responseString);
-						JSONObject obj=json.getJSONObject("responseData");
-						result=obj.getString("translatedText");
+						JSONObject responseData=json.getJSONObject("responseData");
+						result=responseData.getString("translatedText");
 										
 						
 					}
@@ -574,20 +574,20 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			
 			@SuppressLint("WrongConstant")
 			@Override
-			protected void onPostExecute(String result1) 
+			protected void onPostExecute(String result) 
 			{
-				tvTranslation.setText(result1);
+				tvTranslation.setText(result);
 				
 				adp.openToWrite();
 				if (txtBoxSentence.getText().toString().length()<499) {				
-					if(result1 != null && result1.length()>0){
-					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");}
+					if(result != null && result.length()>0){
+					adp.insert(txtBoxSentence.getText().toString().trim(),result.trim(),Global.lan1, Global.lan2,"0");}
 						
 				}
 				adp.close();
 				
 				progressBar1.setVisibility(progressBar1.GONE);
-				if (result1 == null) {
+				if (result == null) {
 					Toast toast = Toast.makeText(getApplicationContext(), "Check Internet Connection..", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -652,14 +652,14 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 				if(i == 0)
 				{
 					try{
-						JSONArray mJsonArray=json.getJSONArray("sentences");
+						JSONArray sentences=json.getJSONArray("sentences");
 						StringBuilder response=new StringBuilder();
 
-						for(int l=0;l<mJsonArray.length();l++)
+						for(int l=0;l<sentences.length();l++)
 						{
 
-							JSONObject json1=mJsonArray.getJSONObject(l);
-							String translation = json1.getString("trans");
+							JSONObject sentence=sentences.getJSONObject(l);
+							String translation = sentence.getString("trans");
 							response.append(translation);
 
 								}
@@ -680,19 +680,19 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 					catch(Exception e)
 					{
 						try {
-							JSONArray mJsonArray = json.getJSONArray("sentences");
-							StringBuilder rspons = new StringBuilder();
+							JSONArray sentences = json.getJSONArray("sentences");
+							StringBuilder response = new StringBuilder();
 
-							int size = mJsonArray.length() - 1;
+							int size = sentences.length() - 1;
 							for (int l = 0; l < size; l++) {
 
-								JSONObject json1 = mJsonArray.getJSONObject(l);
-								String response = json1.getString("trans");
-								rspons.append(response);
+								JSONObject sentence = sentences.getJSONObject(l);
+								String translation = sentence.getString("trans");
+								response.append(translation);
 
 							}
 
-							trans = rspons.toString();
+							trans = response.toString();
 
 							if (json.has("dict")) {
 								JSONArray parts = json.getJSONArray("dict");
@@ -701,8 +701,8 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 							} else dictFinal = trans;
 
 
-						} catch (Exception obj) {
-							obj.printStackTrace();
+						} catch (Exception e2) {
+							e2.printStackTrace();
 						// set the post translate code to be executed from this class's context
 							try{
 								new Handler(getApplicationContext().getMainLooper()).post(new Runnable() {
@@ -746,25 +746,25 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 
 		@SuppressLint("WrongConstant")
 		@Override
-		protected void onPostExecute(String result1)
+		protected void onPostExecute(String result)
 		{
-			tvTranslation.setText(result1);
+			tvTranslation.setText(result);
 
 			adp.openToWrite();
 			if (txtBoxSentence.getText().toString().length()<499) {
-				if(result1.length()>0){
-					adp.insert(txtBoxSentence.getText().toString().trim(),result1.trim(),Global.lan1, Global.lan2,"0");}
+				if(result.length()>0){
+					adp.insert(txtBoxSentence.getText().toString().trim(),result.trim(),Global.lan1, Global.lan2,"0");}
 
 			}
 			adp.close();
 
 			saveHistory();
 			progressBar1.setVisibility(progressBar1.GONE);
-			if(result1.length()>0)
+			if(result.length()>0)
 			{
 
 			}
-			else if(result1.isEmpty())
+			else if(result.isEmpty())
 			{
 				if (json == null) {
 					Toast toast = Toast.makeText(getApplicationContext(), "Check Internet Connection..", Toast.LENGTH_SHORT);
@@ -889,8 +889,8 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	                installTTSIntent.setPackage("com.google.android.tts");
 	                try {
 	                	startActivity(installTTSIntent);
-	                } catch (ActivityNotFoundException a) {
-	                	a.printStackTrace();
+	                } catch (ActivityNotFoundException e) {
+	                	e.printStackTrace();
 	                }
 			} else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				ttsHindi.shutdown();
@@ -1061,9 +1061,9 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 				startActivity(intent);
 				return true;
 			case R.id.change_consent:
-				Intent j = new Intent(Text_Scan_Translate_Activity.this, ChangeConsent_Activity.class);
-				j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(j);
+				Intent consentIntent = new Intent(Text_Scan_Translate_Activity.this, ChangeConsent_Activity.class);
+				consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(consentIntent);
 
 				return true;
 			case android.R.id.home:
