@@ -196,7 +196,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 		if(Helper.isNetworkAvailable(Text_Scan_Translate_Activity.this)){
 			loadreq();
 		}
-		spref=getSharedPreferences("pref_ads",0);
+		spref=getSharedPreferences("pref_ads",MODE_PRIVATE);
 		ads_const=spref.getInt("ads_const",0);
 
 		layout=(RelativeLayout)findViewById(R.id.adView);
@@ -537,7 +537,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			@Override
 			protected void onPreExecute() 
 			{
-				progressBar1.setVisibility(progressBar1.VISIBLE);
+				progressBar1.setVisibility(View.VISIBLE);
 			}
 
 		
@@ -586,7 +586,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 				}
 				adp.close();
 				
-				progressBar1.setVisibility(progressBar1.GONE);
+				progressBar1.setVisibility(View.GONE);
 				if (result == null) {
 					Toast toast = Toast.makeText(getApplicationContext(), "Check Internet Connection..", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -611,7 +611,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 		@Override
 		protected void onPreExecute()
 		{
-			progressBar1.setVisibility(progressBar1.VISIBLE);
+			progressBar1.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected String doInBackground(String... postData)
@@ -759,7 +759,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 			adp.close();
 
 			saveHistory();
-			progressBar1.setVisibility(progressBar1.GONE);
+			progressBar1.setVisibility(View.GONE);
 			if(result.length()>0)
 			{
 
@@ -861,7 +861,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	private void showSoftKeyboard() {
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 	}
 	
@@ -906,7 +906,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	        } else if (null != ttsHindi && ttsHindi.isSpeaking()) {
 	            ttsHindi.stop();
 	        } else {
-	            if (Build.VERSION.SDK_INT >= 21) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	                ttsEnglish.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null, null);
 	            } else {
 	                ttsEnglish.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -920,7 +920,7 @@ public class Text_Scan_Translate_Activity extends AppCompatActivity implements V
 	        } else if (null != ttsEnglish && ttsEnglish.isSpeaking()) {
 	            ttsEnglish.stop();
 	        } else {
-	            if (Build.VERSION.SDK_INT >= 21) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	                ttsHindi.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null, null);
 	            } else {
 	                ttsHindi.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null);
