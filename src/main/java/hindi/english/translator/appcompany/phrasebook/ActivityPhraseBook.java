@@ -181,7 +181,7 @@ public class ActivityPhraseBook extends AppCompatActivity {
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         // Looked up on the whole activity, not inside adView. If the layout has no such container,
         // the AdChoices view is skipped.
         adChoicesContainer = findViewById(R.id.ad_choices_container);
@@ -191,8 +191,8 @@ public class ActivityPhraseBook extends AppCompatActivity {
             adChoicesContainer.addView(adOptionsView, 0);
         }
 
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // Width and Height adjustment
         ViewGroup.LayoutParams callToAction = nativeAdCallToAction.getLayoutParams();
         // Scaled from a 1080 px wide design, with height also taken from the width to keep the
@@ -201,13 +201,13 @@ public class ActivityPhraseBook extends AppCompatActivity {
         callToAction.width = widths * 850 / 1080;
         callToAction.height = widths * 110 / 1080;
         // Set the Text.
-        sponsoredLabel.setText(nativeAd.getAdSocialContext());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE instead of GONE keeps the button's space, so the card does not reflow.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
-        nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
         // Register the CTA button to listen for clicks.
@@ -220,7 +220,7 @@ public class ActivityPhraseBook extends AppCompatActivity {
         NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
         NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
         NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
-        NativeAdBase.NativeComponentTag.tagView(sponsoredLabel, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
         NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
     }
     @Override
