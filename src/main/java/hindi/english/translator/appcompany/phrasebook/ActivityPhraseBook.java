@@ -255,10 +255,9 @@ public class ActivityPhraseBook extends AppCompatActivity {
         txt_toolbar_title.setText(catName.replace("\"", ""));
         DatabaseHandlerClass dbh = new DatabaseHandlerClass(this);
         dbh.openDataBase();
-        ArrayList<Phrases> arrPhrases = new ArrayList<Phrases>();
         // Language codes pick the database columns. LangCode feeds the left text and OutLangCode
         // the right, spoken text.
-        arrPhrases = dbh.getPhrasesByLangcode(catId, LangCode, OutLangCode);
+        ArrayList<Phrases> arrPhrases = dbh.getPhrasesByLangcode(catId, LangCode, OutLangCode);
         // The phrases are fully loaded into the list, so the database can be closed before the
         // adapter is built.
         dbh.close();
