@@ -27,27 +27,27 @@ public class AdapterPhrase extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<Phrases> data = Collections.emptyList();
-    private String outLangmp3;
+    private String outLangCode;
 
     private String inLangCode;
 
-    TextToSpeech t1;
+    TextToSpeech tts;
 
-    public AdapterPhrase(Context context, List<Phrases> data, String outLangmp3, String inLangCode) {
+    public AdapterPhrase(Context context, List<Phrases> data, String outLangCode, String inLangCode) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
-        this.outLangmp3 = outLangmp3;
+        this.outLangCode = outLangCode;
         this.inLangCode = inLangCode;
 
         // The engine initialises asynchronously. The language is set to Hindi ("hin" tag) only
         // after a successful init, so earlier taps use the engine's default language.
-        t1 = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale
+                    tts.setLanguage(Locale
                             .forLanguageTag("hin"));
                 }
             }
@@ -104,7 +104,7 @@ public class AdapterPhrase extends BaseAdapter {
                 // Speaks only what the row shows, i.e. the first variant. QUEUE_FLUSH cuts off any
                 // phrase still playing.
                 String text = holder.txtLang2.getText().toString();
-                t1.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),
