@@ -36,9 +36,7 @@ public class AdapterCatalog extends RecyclerView.Adapter<AdapterCatalog.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_items, parent,
                 false);
-        ViewHolder vhItem = new ViewHolder(v);
-
-        return vhItem;
+        return new ViewHolder(v);
     }
 
     @Override
