@@ -60,8 +60,8 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
     }
 
     private boolean checkDataBase() {
-        String DB_PATH = myContext.getDatabasePath(AppsConstants.DB_NAME).getPath();
-        return new File(DB_PATH).exists();
+        String dbPath = myContext.getDatabasePath(AppsConstants.DB_NAME).getPath();
+        return new File(dbPath).exists();
     }
 
     /**
@@ -123,33 +123,32 @@ public class DatabaseHandlerClass extends SQLiteOpenHelper {
         // and an empty list returns.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Phrases phrasesobj = new Phrases();
+            Phrases phrase = new Phrases();
             try {
 
-                phrasesobj = new Phrases();
                 // Each cell holds Base64 of UTF-8 text. UTF-8 is always supported, so the catch
                 // does not fire in practice.
                 byte[] inLang = Base64.decode(
                         cursor.getString(cursor.getColumnIndex(InLangCode)),
                         Base64.DEFAULT);
-                String inLang1 = new String(inLang, "UTF-8");
-                phrasesobj.setInLang(inLang1);
+                String inLangText = new String(inLang, "UTF-8");
+                phrase.setInLang(inLangText);
 
                 byte[] outLang = Base64.decode(
                         cursor.getString(cursor.getColumnIndex(OutLangcode)),
                         Base64.DEFAULT);
-                String outLang1 = new String(outLang, "UTF-8");
-                phrasesobj.setOutLang(outLang1);
+                String outLangText = new String(outLang, "UTF-8");
+                phrase.setOutLang(outLangText);
 
                 byte[] audio = Base64.decode(
                         cursor.getString(cursor.getColumnIndex("audio")),
                         Base64.DEFAULT);
-                String audio1 = new String(audio, "UTF-8");
-                phrasesobj.setAudio(audio1);
+                String audioText = new String(audio, "UTF-8");
+                phrase.setAudio(audioText);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            phrases.add(phrasesobj);
+            phrases.add(phrase);
             cursor.moveToNext();
         }
         cursor.close();
