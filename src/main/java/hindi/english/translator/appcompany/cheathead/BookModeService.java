@@ -1569,8 +1569,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
 
     private class MyAsyncTask1 extends AsyncTask<String, Void, String> {
 
-        String str1;
-        JSONObject localJSONObject;
+        String responseLine;
+        JSONObject json;
 
         @Override
         @SuppressLint("WrongConstant")
@@ -1580,7 +1580,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... texts) {
             String typedWord = "";
             try {
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -1593,7 +1593,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 HttpProtocolParams.setUserAgent(params, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
                 try {
-                    String url = Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + from + "&tl=" + to + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(arg0[0], "UTF-8");
+                    String url = Global.translateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + from + "&tl=" + to + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(texts[0], "UTF-8");
                     HttpPost httpPost = new HttpPost(url);
                     HttpResponse response = client.execute(httpPost);
                     HttpEntity entity = response.getEntity();
@@ -1601,48 +1601,43 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                     // The buffer size of 8 only sets read chunking. readLine still returns the
                     // whole first line, so the JSON must sit on that one line.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"), 8);
-                    str1 = reader.readLine();
+                    responseLine = reader.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                // An empty body or an IOException leaves str1 null. localJSONObject then stays
-                // null and the task returns "".
-                if (str1 != null) {
-                    localJSONObject = new JSONObject(str1);
+                // An empty body or an IOException leaves responseLine null. json then stays null
+                // and the task returns "".
+                if (responseLine != null) {
+                    json = new JSONObject(responseLine);
                 }
-                if (localJSONObject == null) {
+                if (json == null) {
                     return typedWord;
                 }
 
                 // kept across iterations: sentence text and first dictionary term
-                String localObject = null;
-                String str2 = null;
+                String sentenceText = null;
+                String firstTerm = null;
                 // The loop index marks a pass, not a key. Pass 0 joins every "sentences[].trans"
                 // and, when "dict" exists, adds the first term of dict[0] after a blank line. Pass
                 // 1 appends every term of dict[1], one per line. Pass 1 only runs when the
                 // response object has at least two top-level keys. Example: trans parts "X","Y",
                 // dict[0] terms ["t1"], dict[1] terms ["u1","u2"] give "XY\n\nt1\nu1\nu2\n".
-                for (int i = 0; i < localJSONObject.length(); i++) {
+                for (int i = 0; i < json.length(); i++) {
                     if (i == 0) {
                         try {
-                            JSONArray localJSONArray2;
-                            JSONObject localJSONObject1;
-                            localJSONArray2 = localJSONObject.getJSONArray("sentences");
-                            StringBuilder localObject1 = new StringBuilder();
-                            for (int k2 = 0; k2 < localJSONArray2.length(); k2++) {
-                                localObject1.append(localJSONArray2.getJSONObject(k2).getString("trans"));
+                            JSONArray sentences = json.getJSONArray("sentences");
+                            StringBuilder joined = new StringBuilder();
+                            for (int j = 0; j < sentences.length(); j++) {
+                                joined.append(sentences.getJSONObject(j).getString("trans"));
                             }
 
-                            localObject = localObject1.toString();
-                            if (localJSONObject.has("dict")) {
-                                localJSONArray2 = localJSONObject.getJSONArray("dict");
-                                localJSONObject1 = localJSONArray2.getJSONObject(0);
-                                localJSONArray2 = localJSONObject1.getJSONArray("terms");
-                                str2 = localJSONArray2.getString(0);
-                                typedWord = localObject + "\n\n" + str2;
+                            sentenceText = joined.toString();
+                            if (json.has("dict")) {
+                                firstTerm = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                                typedWord = sentenceText + "\n\n" + firstTerm;
                             } else {
-                                typedWord = localObject;
+                                typedWord = sentenceText;
                             }
 
                         } catch (Exception e1) {
@@ -1650,23 +1645,18 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                             // "trans" or a "dict" without "terms". It rebuilds the text without
                             // the last "sentences" entry and repeats the dict step.
                             try {
-                                JSONArray localJSONArray2;
-                                JSONObject localJSONObject1;
-                                localJSONArray2 = localJSONObject.getJSONArray("sentences");
-                                StringBuilder localObject1 = new StringBuilder();
-                                for (int k2 = 0; k2 < localJSONArray2.length() - 1; k2++) {
-                                    localObject1.append(localJSONArray2.getJSONObject(k2).getString("trans"));
+                                JSONArray sentences = json.getJSONArray("sentences");
+                                StringBuilder joined = new StringBuilder();
+                                for (int j = 0; j < sentences.length() - 1; j++) {
+                                    joined.append(sentences.getJSONObject(j).getString("trans"));
                                 }
 
-                                localObject = localObject1.toString();
-                                if (localJSONObject.has("dict")) {
-                                    localJSONArray2 = localJSONObject.getJSONArray("dict");
-                                    localJSONObject1 = localJSONArray2.getJSONObject(0);
-                                    localJSONArray2 = localJSONObject1.getJSONArray("terms");
-                                    str2 = localJSONArray2.getString(0);
-                                    typedWord = localObject + "\n\n" + str2;
+                                sentenceText = joined.toString();
+                                if (json.has("dict")) {
+                                    firstTerm = json.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                                    typedWord = sentenceText + "\n\n" + firstTerm;
                                 } else {
-                                    typedWord = localObject;
+                                    typedWord = sentenceText;
                                 }
 
                             } catch (Exception e2) {
@@ -1690,22 +1680,18 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                                 }
                                 // Set to "" so pass 1 does not join the literal text "null" into
                                 // its result.
-                                str2 = "";
+                                firstTerm = "";
 
                             }
                         }
                     } else if (i == 1) {
                         try {
-                            JSONArray localJSONArray;
-                            JSONObject localJSONObject1;
-                            localJSONArray = localJSONObject.getJSONArray("dict");
-                            localJSONObject1 = localJSONArray.getJSONObject(1);
-                            localJSONArray = localJSONObject1.getJSONArray("terms");
-                            StringBuilder localObject1 = new StringBuilder();
-                            for (int k2 = 0; k2 < localJSONArray.length(); k2++) {
-                                localObject1.append((localJSONArray.getString(k2)) + "\n");
+                            JSONArray terms = json.getJSONArray("dict").getJSONObject(1).getJSONArray("terms");
+                            StringBuilder joined = new StringBuilder();
+                            for (int j = 0; j < terms.length(); j++) {
+                                joined.append(terms.getString(j) + "\n");
                             }
-                            typedWord = localObject + "\n\n" + str2 + "\n" + localObject1.toString();
+                            typedWord = sentenceText + "\n\n" + firstTerm + "\n" + joined.toString();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1766,42 +1752,39 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String ckr;
-            String str = null;
+        protected String doInBackground(String... texts) {
+            String translatedText = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 // The pair is "en|hi_IN" or "hi_IN|en", URL-encoded as "en%7Chi_IN". A non-200
-                // status or any exception leaves str null.
-                String url = Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(arg0[0], "UTF-8") + "&langpair=" + URLEncoder.encode(from + "|" + to, "UTF-8");
+                // status or any exception leaves translatedText null.
+                String url = Global.myMemoryUrl + "/api/get?q=" + URLEncoder.encode(texts[0], "UTF-8") + "&langpair=" + URLEncoder.encode(from + "|" + to, "UTF-8");
                 HttpUriRequest httpget = new HttpGet(url);
                 HttpResponse response = httpClient.execute(httpget);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = response.getEntity();
-                    ckr = EntityUtils.toString(httpEntity);
-                    JSONObject jObject = new JSONObject(ckr);
+                    JSONObject jObject = new JSONObject(EntityUtils.toString(httpEntity));
                     JSONObject data = jObject.getJSONObject("responseData");
-                    String translatedText = data.getString("translatedText");
-                    str = translatedText;
+                    translatedText = data.getString("translatedText");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return str;
+            return translatedText;
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String translatedText) {
 
             // A null result shows as empty text and nothing is inserted. Unlike MyAsyncTask1, this
             // path writes no history row.
-            tvTranslation.setText(str);
+            tvTranslation.setText(translatedText);
             adp.openToWrite();
-            if (txtBoxSentence.getText().toString().length() < 499 && str != null && str.length() > 0) {
-                adp.insert(txtBoxSentence.getText().toString().trim(), str.trim(), Global.lan1, Global.lan2, "0");
+            if (txtBoxSentence.getText().toString().length() < 499 && translatedText != null && translatedText.length() > 0) {
+                adp.insert(txtBoxSentence.getText().toString().trim(), translatedText.trim(), Global.lan1, Global.lan2, "0");
             }
             adp.close();
             progressBar1.setVisibility(View.GONE);
