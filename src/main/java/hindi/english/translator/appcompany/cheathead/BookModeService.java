@@ -840,14 +840,14 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
      * onFinish then sets the exact edge.
      */
     private double bounceValue(long step, long scale) {
-        return ((((double) scale) * Math.exp(((double) (-step)) * 0.055d)) * Math.cos(((double) step) * 0.08d));
+        return scale * Math.exp(-step * 0.055) * Math.cos(step * 0.08);
     }
 
     /**
      * A fixed 25 dp estimate, not the measured status bar. Density 2.75 gives ceil(68.75) = 69 px.
      */
     private int getStatusBarHeight() {
-        return (int) Math.ceil((double) (25.0f * getApplicationContext().getResources().getDisplayMetrics().density));
+        return (int) Math.ceil(25.0f * getApplicationContext().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -1004,11 +1004,11 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                             // saved original keeps it from compounding on every MOVE. Leaving the
                             // zone or lifting the finger restores the saved size.
                             if (removeImg.getLayoutParams().height == this.remove_img_height) {
-                                removeImg.getLayoutParams().height = (int) (((double) this.remove_img_height) * 1.5d);
-                                removeImg.getLayoutParams().width = (int) (((double) this.remove_img_width) * 1.5d);
+                                removeImg.getLayoutParams().height = (int) (this.remove_img_height * 1.5);
+                                removeImg.getLayoutParams().width = (int) (this.remove_img_width * 1.5);
                                 LayoutParams layoutParams3 = (LayoutParams) removeView.getLayoutParams();
-                                layoutParams3.x = (int) ((((double) szWindow.x) - (((double) this.remove_img_height) * 1.5d)) / 2.0d);
-                                layoutParams3.y = (int) (((double) szWindow.y) - ((((double) this.remove_img_width) * 1.5d) + ((double) getStatusBarHeight())));
+                                layoutParams3.x = (int) ((szWindow.x - this.remove_img_height * 1.5) / 2.0);
+                                layoutParams3.y = (int) (szWindow.y - (this.remove_img_width * 1.5 + getStatusBarHeight()));
                                 windowManager.updateViewLayout(removeView, layoutParams3);
                             }
                             windowManager.updateViewLayout(chatheadView, layoutParams);
@@ -1130,7 +1130,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             // t counts down from 500 in 5 ms ticks, so step is elapsed ms / 5 and runs roughly
             // 0..100. Ticks are not exact, so some steps are skipped.
             long step = (500 - t) / 5;
-            mParams.x = (int) bounceValue(step, (long) startX);
+            mParams.x = (int) bounceValue(step, startX);
             windowManager.updateViewLayout(chatheadView, mParams);
         }
 
@@ -1157,7 +1157,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             long step = (500 - t) / 5;
             // The right-edge form of the same bounce. It settles at W − chathead width, the value
             // onFinish forces.
-            mParams.x = (szWindow.x + ((int) bounceValue(step, (long) this.startX))) - chatheadView.getWidth();
+            mParams.x = (szWindow.x + ((int) bounceValue(step, this.startX))) - chatheadView.getWidth();
             windowManager.updateViewLayout(chatheadView, mParams);
         }
 
