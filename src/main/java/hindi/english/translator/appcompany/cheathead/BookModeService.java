@@ -201,7 +201,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         // 2038 (TYPE_APPLICATION_OVERLAY) from 26, where apps may no longer use the older type.
         // Flag 8 is FLAG_NOT_FOCUSABLE and −3 is PixelFormat.TRANSLUCENT. Both types need the
         // draw-over-other-apps permission.
-        WindowManager.LayoutParams windowManager4 = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
+        WindowManager.LayoutParams removeParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
 
         font =  Typeface.createFromAsset(getAssets(), "GOTHAM-BOLD.TTF");
         font1 =  Typeface.createFromAsset(getAssets(), "GOTHAM-MEDIUM.TTF");
@@ -209,12 +209,12 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
 
         // 51 is Gravity.TOP|LEFT, so x and y count from the top-left corner, as all the edge math
         // assumes.
-        windowManager4.gravity = 51;
+        removeParams.gravity = 51;
         this.removeView.setVisibility(View.GONE);
         this.removeImg = (ImageView) this.removeView.findViewById(R.id.remove_img);
         // The remove target is added before the chathead, so the chathead stacks above it when
         // dragged onto it.
-        this.windowManager.addView(this.removeView, windowManager4);
+        this.windowManager.addView(this.removeView, removeParams);
         this.chatheadView = (RelativeLayout) layoutInflater.inflate(R.layout.chathead, null);
         this.chatheadImg = (ImageView) this.chatheadView.findViewById(R.id.chathead_img);
         // szWindow is the size that every edge, clamp and snap computation uses.
@@ -224,12 +224,12 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             this.szWindow.set(this.windowManager.getDefaultDisplay().getWidth(), this.windowManager.getDefaultDisplay().getHeight());
         }
 
-        WindowManager.LayoutParams windowManager3 = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
-        windowManager3.gravity = 51;
-        windowManager3.x = 0;
-        windowManager3.y = 100;
+        WindowManager.LayoutParams chatheadParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
+        chatheadParams.gravity = 51;
+        chatheadParams.x = 0;
+        chatheadParams.y = 100;
 
-        this.windowManager.addView(this.chatheadView, windowManager3);
+        this.windowManager.addView(this.chatheadView, chatheadParams);
         // The chathead size in px comes from the "size" preference, 150 when unset.
         int p = pref.getInt("size", 150);
         this.chatheadImg.getLayoutParams().height = p;
@@ -242,12 +242,12 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         this.txtView = (LinearLayout) layoutInflater.inflate(R.layout.txt, null);
         this.txt1 = (TextView) this.txtView.findViewById(R.id.txt1);
         this.txt_linearlayout = (LinearLayout) this.txtView.findViewById(R.id.txt_linearlayout);
-        WindowManager.LayoutParams windowManager2 = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
-        windowManager2.gravity = 51;
+        WindowManager.LayoutParams txtParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
+        txtParams.gravity = 51;
         // The message bubble is added hidden; showMsg positions and shows it.
         this.txtView.setVisibility(View.GONE);
 
-        this.windowManager.addView(this.txtView, windowManager2);
+        this.windowManager.addView(this.txtView, txtParams);
 
 
         DatabaseAdapter fdadapter = new DatabaseAdapter(getApplicationContext());
@@ -376,7 +376,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 img_close.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         dialog.dismiss();
                         chatheadImg.setVisibility(View.VISIBLE);
                         lin_main.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 img_close.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         dialog.dismiss();
                         chatheadImg.setVisibility(View.VISIBLE);
                         lin_main.setVisibility(View.VISIBLE);
@@ -988,11 +988,11 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                             this.inBounded = false;
                             removeImg.getLayoutParams().height = this.remove_img_height;
                             removeImg.getLayoutParams().width = this.remove_img_width;
-                            LayoutParams layoutParams2 = (LayoutParams) removeView.getLayoutParams();
+                            LayoutParams removeParams = (LayoutParams) removeView.getLayoutParams();
                             y_min = szWindow.y - (removeView.getHeight() + getStatusBarHeight());
-                            layoutParams2.x = (szWindow.x - removeView.getWidth()) / 2;
-                            layoutParams2.y = y_min;
-                            windowManager.updateViewLayout(removeView, layoutParams2);
+                            removeParams.x = (szWindow.x - removeView.getWidth()) / 2;
+                            removeParams.y = y_min;
+                            windowManager.updateViewLayout(removeView, removeParams);
                         } else {
                             // snap onto the remove target
                             this.inBounded = true;
@@ -1006,10 +1006,10 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                             if (removeImg.getLayoutParams().height == this.remove_img_height) {
                                 removeImg.getLayoutParams().height = (int) (this.remove_img_height * 1.5);
                                 removeImg.getLayoutParams().width = (int) (this.remove_img_width * 1.5);
-                                LayoutParams layoutParams3 = (LayoutParams) removeView.getLayoutParams();
-                                layoutParams3.x = (int) ((szWindow.x - this.remove_img_height * 1.5) / 2.0);
-                                layoutParams3.y = (int) (szWindow.y - (this.remove_img_width * 1.5 + getStatusBarHeight()));
-                                windowManager.updateViewLayout(removeView, layoutParams3);
+                                LayoutParams removeParams = (LayoutParams) removeView.getLayoutParams();
+                                removeParams.x = (int) ((szWindow.x - this.remove_img_height * 1.5) / 2.0);
+                                removeParams.y = (int) (szWindow.y - (this.remove_img_width * 1.5 + getStatusBarHeight()));
+                                windowManager.updateViewLayout(removeView, removeParams);
                             }
                             windowManager.updateViewLayout(chatheadView, layoutParams);
                             break;
@@ -1119,8 +1119,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         final int startX;
         WindowManager.LayoutParams mParams;
 
-        MoveToLeftTimer(long p_millis, long countDownInterval, int start_x) {
-            super(p_millis, countDownInterval);
+        MoveToLeftTimer(long millisInFuture, long countDownInterval, int start_x) {
+            super(millisInFuture, countDownInterval);
             startX = start_x;
             mParams = (LayoutParams) chatheadView.getLayoutParams();
         }
@@ -1146,8 +1146,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         final int startX;
         WindowManager.LayoutParams mParams;
 
-        MoveToRightTimer(long p_millis, long countDownInterval, int start_x) {
-            super(p_millis, countDownInterval);
+        MoveToRightTimer(long millisInFuture, long countDownInterval, int start_x) {
+            super(millisInFuture, countDownInterval);
             startX = start_x;
             mParams = (LayoutParams) chatheadView.getLayoutParams();
         }
@@ -1550,7 +1550,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int param1, int param2, int param3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
