@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -187,7 +188,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         //Create Foreground Service
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Below API 26 the service is made foreground with a bare Notification.
             startForeground(1, new Notification());
         } else {
@@ -197,19 +198,17 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         this.removeView = (RelativeLayout) layoutInflater.inflate(R.layout.remove, null);
-        // WRAP_CONTENT (−2) in both directions. Type 2002 (TYPE_PHONE) is used before API 26 and
-        // 2038 (TYPE_APPLICATION_OVERLAY) from 26, where apps may no longer use the older type.
-        // Flag 8 is FLAG_NOT_FOCUSABLE and −3 is PixelFormat.TRANSLUCENT. Both types need the
-        // draw-over-other-apps permission.
-        WindowManager.LayoutParams removeParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
+        // TYPE_PHONE is used before API 26 and TYPE_APPLICATION_OVERLAY from 26, where apps may
+        // no longer use the older type. Both types need the draw-over-other-apps permission.
+        WindowManager.LayoutParams removeParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (VERSION.SDK_INT < Build.VERSION_CODES.O) ? LayoutParams.TYPE_PHONE : LayoutParams.TYPE_APPLICATION_OVERLAY, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
         font =  Typeface.createFromAsset(getAssets(), "GOTHAM-BOLD.TTF");
         font1 =  Typeface.createFromAsset(getAssets(), "GOTHAM-MEDIUM.TTF");
         font2 =  Typeface.createFromAsset(getAssets(), "Gotham Book.ttf");
 
-        // 51 is Gravity.TOP|LEFT, so x and y count from the top-left corner, as all the edge math
+        // With TOP|LEFT gravity, x and y count from the top-left corner, as all the edge math
         // assumes.
-        removeParams.gravity = 51;
+        removeParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.removeView.setVisibility(View.GONE);
         this.removeImg = (ImageView) this.removeView.findViewById(R.id.remove_img);
         // The remove target is added before the chathead, so the chathead stacks above it when
@@ -218,14 +217,14 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         this.chatheadView = (RelativeLayout) layoutInflater.inflate(R.layout.chathead, null);
         this.chatheadImg = (ImageView) this.chatheadView.findViewById(R.id.chathead_img);
         // szWindow is the size that every edge, clamp and snap computation uses.
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.windowManager.getDefaultDisplay().getSize(this.szWindow);
         } else {
             this.szWindow.set(this.windowManager.getDefaultDisplay().getWidth(), this.windowManager.getDefaultDisplay().getHeight());
         }
 
-        WindowManager.LayoutParams chatheadParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
-        chatheadParams.gravity = 51;
+        WindowManager.LayoutParams chatheadParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (VERSION.SDK_INT < Build.VERSION_CODES.O) ? LayoutParams.TYPE_PHONE : LayoutParams.TYPE_APPLICATION_OVERLAY, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        chatheadParams.gravity = Gravity.TOP | Gravity.LEFT;
         chatheadParams.x = 0;
         chatheadParams.y = 100;
 
@@ -242,8 +241,8 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         this.txtView = (LinearLayout) layoutInflater.inflate(R.layout.txt, null);
         this.txt1 = (TextView) this.txtView.findViewById(R.id.txt1);
         this.txt_linearlayout = (LinearLayout) this.txtView.findViewById(R.id.txt_linearlayout);
-        WindowManager.LayoutParams txtParams = new WindowManager.LayoutParams(-2, -2, (VERSION.SDK_INT < 26) ? 2002 : 2038, 8, -3);
-        txtParams.gravity = 51;
+        WindowManager.LayoutParams txtParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (VERSION.SDK_INT < Build.VERSION_CODES.O) ? LayoutParams.TYPE_PHONE : LayoutParams.TYPE_APPLICATION_OVERLAY, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        txtParams.gravity = Gravity.TOP | Gravity.LEFT;
         // The message bubble is added hidden; showMsg positions and shows it.
         this.txtView.setVisibility(View.GONE);
 
@@ -767,7 +766,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
         super.onConfigurationChanged(newConfig);
 
         // The display size is read again because width and height swap with orientation.
-        if (VERSION.SDK_INT >= 11) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.windowManager.getDefaultDisplay().getSize(this.szWindow);
         } else {
             this.szWindow.set(this.windowManager.getDefaultDisplay().getWidth(), this.windowManager.getDefaultDisplay().getHeight());
@@ -915,7 +914,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             switch (event.getAction()) {
                 // The long-press runnable fires after 600 ms unless UP removes it first. Any shown
                 // message bubble is hidden and its pending auto-hide dropped.
-                case MotionEvent.ACTION_DOWN /*0*/:
+                case MotionEvent.ACTION_DOWN:
                     time_start = System.currentTimeMillis();
                     handler_longClick.postDelayed(runnable_longClick, 600);
                     this.remove_img_width = removeImg.getLayoutParams().width;
@@ -931,7 +930,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                         myHandler.removeCallbacks(myRunnable);
                     }
                     break;
-                case MotionEvent.ACTION_UP /*1*/:
+                case MotionEvent.ACTION_UP:
                     isLongclick = false;
                     removeView.setVisibility(View.GONE);
                     removeImg.getLayoutParams().height = this.remove_img_height;
@@ -974,7 +973,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                     editor.commit();
                     this.inBounded = false;
                     break;
-                case MotionEvent.ACTION_MOVE /*2*/:
+                case MotionEvent.ACTION_MOVE:
                     x_cord_Destination = x_init_margin + (x_cord - x_init_cord);
                     y_cord_Destination = y_init_margin + (y_cord - y_init_cord);
                     if (this.isLongclick) {
@@ -1055,7 +1054,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
 
     /**
      * The bubble is half the window wide and as tall as the chathead, placed beside it away from
-     * its edge. Gravity 19 is CENTER_VERTICAL|LEFT and 21 is CENTER_VERTICAL|RIGHT. Each new
+     * its edge. Each new
      * message cancels the pending hide, so it stays the full 4 s. Nothing happens unless both
      * views exist.
      */
@@ -1071,11 +1070,11 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             if (this.isLeft) {
                 params_msg.x = params_chathead.x + (this.chatheadImg.getWidth() + margin_right);
                 params_msg.y = params_chathead.y;
-                this.txt_linearlayout.setGravity(19);
+                this.txt_linearlayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             } else {
                 params_msg.x = params_chathead.x - ((this.szWindow.x / 2) + margin_right);
                 params_msg.y = params_chathead.y;
-                this.txt_linearlayout.setGravity(21);
+                this.txt_linearlayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }
             this.txtView.setVisibility(View.VISIBLE);
             this.windowManager.updateViewLayout(this.txtView, params_msg);
@@ -1191,7 +1190,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
             }
         }
         this.iLife++;
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -1350,7 +1349,7 @@ public class BookModeService extends Service implements TextToSpeech.OnInitListe
                 public void onClick(View v) {
                     // The four-argument speak exists from API 21; older versions use the
                     // three-argument form.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(searchTerm, TextToSpeech.QUEUE_FLUSH, null, null);
                     } else {
                         tts.speak(searchTerm, TextToSpeech.QUEUE_FLUSH, null);
