@@ -60,8 +60,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.search_result_row, parent, false);
 
-        SearchDataAdapter.ViewHolder viewHolder = new SearchDataAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SearchDataAdapter.ViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class SearchDataAdapter1 extends RecyclerView.Adapter<SearchDataAdapter1.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.search_result_row, parent, false);
 
-        SearchDataAdapter1.ViewHolder viewHolder = new SearchDataAdapter1.ViewHolder(view);
-        return viewHolder;
+        return new SearchDataAdapter1.ViewHolder(view);
     }
 
     @Override
