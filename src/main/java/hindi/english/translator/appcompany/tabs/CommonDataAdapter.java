@@ -37,7 +37,7 @@ public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.Vi
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView word,timestamp,meaning;
-        public ImageView fb;
+        public ImageView delete;
 
         public ViewHolder(final View view) {
             super(view);
@@ -45,8 +45,8 @@ public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.Vi
             word = view.findViewById(R.id.list_word);
             timestamp = view.findViewById(R.id.timeStamp);
             meaning = view.findViewById(R.id.list_meaning);
-            fb = view.findViewById(R.id.delete);
-            fb.setOnClickListener(new View.OnClickListener() {
+            delete = view.findViewById(R.id.delete);
+            delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -72,8 +72,7 @@ public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.Vi
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.history_row, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -82,12 +81,12 @@ public class CommonDataAdapter extends RecyclerView.Adapter<CommonDataAdapter.Vi
         holder.word.setTag(dataSet.get(position).get("word"));
         // The timestamp is read as epoch milliseconds. For example, "0" becomes 1 January 1970
         // UTC.
-        Date quest = new Date(Long.parseLong(dataSet.get(position).get("timestamp")));
-        holder.timestamp.setText(HumanTime.getFriendlyTime(quest));
+        Date date = new Date(Long.parseLong(dataSet.get(position).get("timestamp")));
+        holder.timestamp.setText(HumanTime.getFriendlyTime(date));
         // Because of the string concatenation, a missing "meaning" shows as the text "null".
         holder.meaning.setText("" + dataSet.get(position).get("meaning"));
         // This tag is read back by the delete listener as the key of the row to remove.
-        holder.fb.setTag(dataSet.get(position).get("timestamp"));
+        holder.delete.setTag(dataSet.get(position).get("timestamp"));
         
         Typeface normal = Typeface.createFromAsset(context.getAssets(), "GOTHAM-MEDIUM.TTF");
         Typeface gothambook = Typeface.createFromAsset(context.getAssets(), "Gotham Book.ttf");

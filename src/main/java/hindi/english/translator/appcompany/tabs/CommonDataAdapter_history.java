@@ -37,7 +37,7 @@ public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAd
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView word,timestamp,meaning;
-        public ImageView fb;
+        public ImageView delete;
 
         public ViewHolder(final View view) {
             super(view);
@@ -45,8 +45,8 @@ public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAd
             word = view.findViewById(R.id.list_word);
             timestamp = view.findViewById(R.id.timeStamp);
             meaning = view.findViewById(R.id.list_meaning);
-            fb = view.findViewById(R.id.delete);
-            fb.setOnClickListener(new View.OnClickListener() {
+            delete = view.findViewById(R.id.delete);
+            delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -73,8 +73,7 @@ public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.history_row, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -83,12 +82,12 @@ public class CommonDataAdapter_history extends RecyclerView.Adapter<CommonDataAd
         holder.word.setTag(dataSet.get(position).get("word"));
         // The stored value is epoch milliseconds. For example, "60000" is one minute after
         // 1970-01-01 00:00 UTC.
-        Date quest = new Date(Long.parseLong(dataSet.get(position).get("timestamp")));
-        holder.timestamp.setText(HumanTime.getFriendlyTime(quest));
+        Date date = new Date(Long.parseLong(dataSet.get(position).get("timestamp")));
+        holder.timestamp.setText(HumanTime.getFriendlyTime(date));
         // Concatenating with "" turns a missing meaning into the text "null".
         holder.meaning.setText("" + dataSet.get(position).get("meaning"));
         // The delete listener parses this tag back to a long, so it must be the numeric timestamp.
-        holder.fb.setTag(dataSet.get(position).get("timestamp"));
+        holder.delete.setTag(dataSet.get(position).get("timestamp"));
         
         Typeface normal = Typeface.createFromAsset(context.getAssets(), "GOTHAM-MEDIUM.TTF");
         Typeface gothambook = Typeface.createFromAsset(context.getAssets(), "Gotham Book.ttf");
