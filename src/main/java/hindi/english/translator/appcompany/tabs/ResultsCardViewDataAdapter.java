@@ -21,19 +21,19 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Shows one card per entry for the searched word held in sword. Each map has "type" and "grammar",
- * plus either "meaning" or "ant"/"syn".
+ * Shows one card per entry for the searched word held in searchWord. Each map has "type" and
+ * "grammar", plus either "meaning" or "ant"/"syn".
  */
 public class ResultsCardViewDataAdapter extends RecyclerView.Adapter<ResultsCardViewDataAdapter.ViewHolder>{
 
     ArrayList<Map<String, String>> dataSet;
     private Context mContext;
     private LayoutInflater mInflater;
-    String sword;
+    String searchWord;
 
     public ResultsCardViewDataAdapter(Context mContext, ArrayList<Map<String,String>> list, String word) {
         this.dataSet = list;
-        this.sword = word;
+        this.searchWord = word;
         this.mContext = mContext;
         this.mInflater = LayoutInflater.from(mContext);
     }
@@ -158,7 +158,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView.Adapter<ResultsCard
         holder.word_title.setVisibility(View.VISIBLE);
         // The formatter output is parsed as HTML, so it may carry markup built from the meaning
         // and the searched word.
-        holder.word_title.setText(Html.fromHtml(OneTimeClass.formatter(dataSet.get(position).get("meaning"),sword)));
+        holder.word_title.setText(Html.fromHtml(OneTimeClass.formatter(dataSet.get(position).get("meaning"),searchWord)));
         }
          
         // A missing "grammar" shows as "null : ".
@@ -166,7 +166,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView.Adapter<ResultsCard
 
         
 		// Every card shows the same searched word, not a per-entry value.
-		holder.word.setText(OneTimeClass.toTitleCase(sword));
+		holder.word.setText(OneTimeClass.toTitleCase(searchWord));
 		
 		
 		Typeface normal = Typeface.createFromAsset(mContext.getAssets(), "GOTHAM-MEDIUM.TTF");
