@@ -638,20 +638,20 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
      */
     public void finishWithResult(String word) {
 
-        final String str = OneTimeClass.cleanText(word);
+        final String cleanedText = OneTimeClass.cleanText(word);
         PreferenceDB pref = new PreferenceDB(getApplicationContext());
         pref.open();
-        Cursor cursor = pref.isPresent(1,str);
+        Cursor cursor = pref.isPresent(1,cleanedText);
         if (cursor.moveToFirst()) {
             try{
-                pref.updatePref(1,str,"");
+                pref.updatePref(1,cleanedText,"");
             }catch(Exception e){
 
             }
 
         }else{
             try{
-                pref.insertPref(1,str,"");
+                pref.insertPref(1,cleanedText,"");
             }catch(Exception e){
 
             }
@@ -664,11 +664,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
         mRecyclerView1.setVisibility(View.GONE);
 
 
-        // Final copy captured by the pronounce listener.
-        final String cleanedText = str;
-
-
-        if (str != null) {
+        if (cleanedText != null) {
 
             mRecyclerView.setHasFixedSize(true);
 
@@ -693,7 +689,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
             // MATCH narrows rows through the full-text index. The outer LIKE then compares the
             // trimmed word; a pattern with no wildcard is a case-insensitive equality for ASCII
             // letters.
-            cursor = mDbHelper.runQuery(str,
+            cursor = mDbHelper.runQuery(cleanedText,
                     "select word,grammar,meaning from (SELECT trim(word) as word,grammar,meaning FROM meanings where word match ?) where word like ?");
             if (cursor != null) {
 
@@ -716,7 +712,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
             }
 
 
-            cursor = mDbHelper.runQuery(str,
+            cursor = mDbHelper.runQuery(cleanedText,
                     "select word,grammar,meaning from (SELECT trim(word) as word,grammar,meaning FROM sentence where word match ?) where word like ?");
             if (cursor != null) {
 
@@ -738,7 +734,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
             }
 
-            cursor = mDbHelper.runQuery(str,
+            cursor = mDbHelper.runQuery(cleanedText,
                     "select word,ant,syn from (SELECT trim(word) as word,ant,syn FROM synant where word match ?) where word like ?");
             if (cursor != null) {
 
@@ -773,15 +769,15 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                 btnTTS.setVisibility(View.VISIBLE);
                 btnsave.setVisibility(View.VISIBLE);
             } else {
-                if (str.equalsIgnoreCase("_NA_")) {
+                if (cleanedText.equalsIgnoreCase("_NA_")) {
                     btnTTS.setVisibility(View.GONE);
                     btnsave.setVisibility(View.GONE);
                 }
             }
 
 
-            // str is passed along with the rows, so the cards know which word they belong to.
-            mAdapter = new ResultsCardViewDataAdapter(this,dataSet1,str);
+            // cleanedText is passed along with the rows, so the cards know which word they belong to.
+            mAdapter = new ResultsCardViewDataAdapter(this,dataSet1,cleanedText);
             mRecyclerView.setAdapter(mAdapter);
 
 
@@ -794,17 +790,17 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
                     PreferenceDB pref = new PreferenceDB(view.getContext());
                     pref.open();
-                    Cursor cc = pref.isPresent(2,str);
+                    Cursor cc = pref.isPresent(2,cleanedText);
                     if (cc.moveToFirst()) {
 
-                        Toast toast = Toast.makeText(getApplicationContext(), OneTimeClass.toTitleCase(str) + " was already saved!", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getApplicationContext(), OneTimeClass.toTitleCase(cleanedText) + " was already saved!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         img_fav.setImageResource(R.drawable.fav_dict);
 
                     }else{
-                        pref.insertPref(2, str,"");
-                        Toast toast  = Toast.makeText(getApplicationContext(),OneTimeClass.toTitleCase(str) + " has been saved!", Toast.LENGTH_SHORT);
+                        pref.insertPref(2, cleanedText,"");
+                        Toast toast  = Toast.makeText(getApplicationContext(),OneTimeClass.toTitleCase(cleanedText) + " has been saved!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         img_fav.setImageResource(R.drawable.fav_dict);
