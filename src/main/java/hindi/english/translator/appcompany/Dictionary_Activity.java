@@ -386,19 +386,18 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
 
 
-        // Titles get GOTHAM-BOLD and descriptions get GOTHAM-MEDIUM, whatever the variable names
-        // say.
-        Typeface ubuntuRegFont = Typeface.createFromAsset(getAssets(),"GOTHAM-BOLD.TTF");
-        Typeface ubuntuBoldFont = Typeface.createFromAsset(getAssets(),"GOTHAM-MEDIUM.TTF");
+        // Titles get GOTHAM-BOLD and descriptions get GOTHAM-MEDIUM.
+        Typeface boldFont = Typeface.createFromAsset(getAssets(),"GOTHAM-BOLD.TTF");
+        Typeface mediumFont = Typeface.createFromAsset(getAssets(),"GOTHAM-MEDIUM.TTF");
         txt_word_proun = (TextView) findViewById(R.id.txt_word_proun);
         txt_word_proun_desc = (TextView) findViewById(R.id.word_prun_desc);
         txt_fav = (TextView) findViewById(R.id.txt_fav);
         txt_fav_desc = (TextView) findViewById(R.id.txt_fav_desc);
 
-        txt_word_proun.setTypeface(ubuntuRegFont);
-        txt_fav.setTypeface(ubuntuRegFont);
-        txt_word_proun_desc.setTypeface(ubuntuBoldFont);
-        txt_fav_desc.setTypeface(ubuntuBoldFont);
+        txt_word_proun.setTypeface(boldFont);
+        txt_fav.setTypeface(boldFont);
+        txt_word_proun_desc.setTypeface(mediumFont);
+        txt_fav_desc.setTypeface(mediumFont);
 
         img_fav = (ImageView) findViewById(R.id.img_fav);
 
@@ -449,11 +448,11 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                     mRecyclerView1.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
 
-                    final String str = OneTimeClass.fullCleanText(term);
+                    final String cleanedTerm = OneTimeClass.fullCleanText(term);
 
                     // A blank cleaned term runs no query and leaves the previous suggestions in
                     // place.
-                    if (str.trim().length() > 0) {
+                    if (cleanedTerm.trim().length() > 0) {
 
 
                         ArrayList<SearchResult> newResults = new ArrayList<SearchResult>();
@@ -467,20 +466,20 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                         Cursor cursor = null;
                         // Devanagari input is matched against the meaning column, and anything
                         // else against the word column.
-                        if (OneTimeClass.isDevanagiri(str) ) {
+                        if (OneTimeClass.isDevanagiri(cleanedTerm) ) {
 
                             // Ranking tiers: meaning equal to the term, then a meaning list
                             // starting with "term, ", then the term as a middle item, then a later
                             // item, then any substring, then the rest. Ties are ordered by
                             // meaning. At most 500 rows, one per word.
-                            cursor = fdadapter.runHindiQuery(str,
+                            cursor = fdadapter.runHindiQuery(cleanedTerm,
                                     "SELECT word,meaning FROM meanings WHERE meaning match '%s' GROUP BY word ORDER BY (CASE WHEN meaning=? THEN 1 WHEN meaning LIKE '%s, %%' THEN 2 WHEN meaning LIKE '%%, %s, %%' THEN 3 WHEN meaning LIKE '%%, %s%%' THEN 4 WHEN meaning LIKE '%%%s%%' THEN 5 ELSE 6 END),meaning LIMIT 500");
 
                         } else {
 
                             // English ranking: the exact word first, then words starting with the
                             // term, then shorter words first. At most 500 rows, one per word.
-                            cursor = fdadapter.runSearchQuery(str,
+                            cursor = fdadapter.runSearchQuery(cleanedTerm,
                                     "SELECT word,meaning FROM meanings where word match '%s OR ^%s*' GROUP BY word ORDER BY word=? DESC, word LIKE '%s%%' DESC, length(word) LIMIT 500");
 
                         }
@@ -741,14 +740,14 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                 if (cursor.moveToFirst()) {
                     do {
 
-                        String meaning1  = cursor.getString(cursor.getColumnIndexOrThrow("syn"));
-                        String meaning2  = cursor.getString(cursor.getColumnIndexOrThrow("ant"));
+                        String synonyms  = cursor.getString(cursor.getColumnIndexOrThrow("syn"));
+                        String antonyms  = cursor.getString(cursor.getColumnIndexOrThrow("ant"));
 
 
 
                         data = new HashMap<String, String>();
-                        data.put("syn", meaning1);
-                        data.put("ant", meaning2);
+                        data.put("syn", synonyms);
+                        data.put("ant", antonyms);
                         data.put("type", "Synonyms");
 
                         dataSet1.add(data);
