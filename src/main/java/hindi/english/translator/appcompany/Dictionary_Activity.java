@@ -411,7 +411,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
 
         // This adapter is opened when the search box opens and closed when it closes. Queries in
         // onSearchTermChanged rely on it being open.
-        final DatabaseAdapter fdadapter = new DatabaseAdapter(getApplicationContext());
+        final DatabaseAdapter dictAdapter = new DatabaseAdapter(getApplicationContext());
         ArrayList<SearchResult> results = new ArrayList<SearchResult>();
 
         PreferenceDB pref = new PreferenceDB(getApplicationContext());
@@ -428,13 +428,13 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
             @Override
             public void onSearchOpened() {
 
-                fdadapter.open();
+                dictAdapter.open();
             }
 
             @Override
             public void onSearchClosed() {
 
-                fdadapter.close();
+                dictAdapter.close();
             }
 
             // Bind this listener to get dynamic queries
@@ -472,14 +472,14 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
                             // starting with "term, ", then the term as a middle item, then a later
                             // item, then any substring, then the rest. Ties are ordered by
                             // meaning. At most 500 rows, one per word.
-                            cursor = fdadapter.runHindiQuery(cleanedTerm,
+                            cursor = dictAdapter.runHindiQuery(cleanedTerm,
                                     "SELECT word,meaning FROM meanings WHERE meaning match '%s' GROUP BY word ORDER BY (CASE WHEN meaning=? THEN 1 WHEN meaning LIKE '%s, %%' THEN 2 WHEN meaning LIKE '%%, %s, %%' THEN 3 WHEN meaning LIKE '%%, %s%%' THEN 4 WHEN meaning LIKE '%%%s%%' THEN 5 ELSE 6 END),meaning LIMIT 500");
 
                         } else {
 
                             // English ranking: the exact word first, then words starting with the
                             // term, then shorter words first. At most 500 rows, one per word.
-                            cursor = fdadapter.runSearchQuery(cleanedTerm,
+                            cursor = dictAdapter.runSearchQuery(cleanedTerm,
                                     "SELECT word,meaning FROM meanings where word match '%s OR ^%s*' GROUP BY word ORDER BY word=? DESC, word LIKE '%s%%' DESC, length(word) LIMIT 500");
 
                         }
