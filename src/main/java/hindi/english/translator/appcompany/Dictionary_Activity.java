@@ -917,7 +917,7 @@ public class Dictionary_Activity extends AppCompatActivity  implements TextToSpe
      */
     public boolean isOnline() {
         ConnectivityManager cm =
-                (ConnectivityManager) getSystemService(Dictionary_Activity.this.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
