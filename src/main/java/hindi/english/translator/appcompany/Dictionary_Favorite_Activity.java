@@ -338,9 +338,9 @@ public class Dictionary_Favorite_Activity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
 
-                Intent anotherIntent5 = new Intent(Dictionary_Favorite_Activity.this, ChangeConsent_Activity.class);
-                anotherIntent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(anotherIntent5);
+                Intent consent = new Intent(Dictionary_Favorite_Activity.this, ChangeConsent_Activity.class);
+                consent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consent);
 
                 return true;
 

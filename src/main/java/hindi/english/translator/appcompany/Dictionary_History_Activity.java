@@ -357,9 +357,9 @@ public class Dictionary_History_Activity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
 
-                Intent anotherIntent2 = new Intent(Dictionary_History_Activity.this, ChangeConsent_Activity.class);
-                anotherIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(anotherIntent2);
+                Intent consent = new Intent(Dictionary_History_Activity.this, ChangeConsent_Activity.class);
+                consent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consent);
 
                 return true;
 
