@@ -46,7 +46,7 @@ public class First_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (switch_chathead.isChecked()) {
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(First_Activity.this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(First_Activity.this)) {
                         switch_chathead.setChecked(false);
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
@@ -90,7 +90,7 @@ public class First_Activity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == OVERLAY_PERMISSION_REQUEST_CODE
-                && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             startChathead();
         }
     }
