@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The chat head service (issue 7, jobs 1-6): its overlays live in Robolectric's WindowManager. */
+/** The chat head service: its overlays live in Robolectric's WindowManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadTest {
     private ServiceController<BookModeService> controller;

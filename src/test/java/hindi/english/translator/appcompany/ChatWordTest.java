@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Word of the day and the word game (issue 7, jobs 7 and 8), each opened by its splash screen. */
+/** Word of the day and the word game, each opened by its splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWordTest {
 

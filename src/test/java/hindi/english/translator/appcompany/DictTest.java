@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The dictionary (issue 3): search, entry, save, pronounce, voice, history and saved words. */
+/** The dictionary: search, entry, save, pronounce, voice, history and saved words. */
 @RunWith(RobolectricTestRunner.class)
 public class DictTest {
 
